@@ -1,0 +1,15 @@
+package com.ixlavik.LEDSiparis;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+/**
+ * Static tab content; it only shows the urun_detay_layout layout.
+ */
+public class TabDetay extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.urun_detay_layout);
+    }
+}
