@@ -36,6 +36,7 @@ import com.ixlavik.LEDSiparis.tablolar.TabloSiparisHesap;
 import com.ixlavik.LEDSiparis.tablolar.TabloSoapList;
 import com.ixlavik.LEDSiparis.tablolar.TabloZiyaret;
 import com.ixlavik.LEDSiparis.tablolar.UrunListTbl;
+import com.ixlavik.LEDSiparis.widget.InputFilterMinMax;
 
 import greendroid.app.GDActivity;
 import greendroid.widget.ActionBar;

@@ -32,13 +32,14 @@ public class MyActivity extends GDActivity {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setActionBarContentView(R.layout.main);
-        getActionBar().setType(ActionBar.Type.Empty);
-        getActionBar().setTitle(GlobalDegisken.EKRAN_GIRIS);
-        addActionBarItem(getActionBar().newActionBarItem(NormalActionBarItem.class).setDrawable(R.drawable.gd_action_bar_exit).setContentDescription("Çıkış"), R.id.action_bar_exit);
+        getActionBar_2().setType(ActionBar.Type.Empty);
+        getActionBar_2().setTitle(GlobalDegisken.EKRAN_GIRIS);
+        addActionBarItem(getActionBar_2().newActionBarItem(NormalActionBarItem.class).setDrawable(R.drawable.gd_action_bar_exit).setContentDescription("Çıkış"), R.id.action_bar_exit);
+        addActionBarItem(ActionBarItem.Type.Info, R.id.action_bar_view_info);
         lgn = new Login(this);
-        getActionBar().setType(ActionBar.Type.Empty);
+        getActionBar_2().setType(ActionBar.Type.Empty);
 
-        ((TextView) (getActionBar().findViewById(R.id.gd_action_bar_title))).setText("Giriş Ekranı");
+        ((TextView) (getActionBar_2().findViewById(R.id.gd_action_bar_title))).setText("Giriş Ekranı");
         final Button loginBtn = (Button) findViewById(R.id.button_giris);
         EditText firmaKodu = (EditText) findViewById(R.id.editText_firmakodu);
         EditText username = (EditText) findViewById(R.id.editText_username);

@@ -53,8 +53,8 @@ public class ZiyaretEkranBasla extends GDActivity {
 		bundle =getIntent().getExtras();
 		final Intent myintent = getIntent();
 		
-		getActionBar().setTitle("Müşteri Bilgileri");
-		addActionBarItem(getActionBar().newActionBarItem(NormalActionBarItem.class).setDrawable(R.drawable.gd_action_bar_back).setContentDescription( "Geri"), R.id.action_bar_back);
+		getActionBar_2().setTitle("Müşteri Bilgileri");
+		addActionBarItem(getActionBar_2().newActionBarItem(NormalActionBarItem.class).setDrawable(R.drawable.gd_action_bar_back).setContentDescription( "Geri"), R.id.action_bar_back);
 		
 		gps = new GpsTracker(this);
 		

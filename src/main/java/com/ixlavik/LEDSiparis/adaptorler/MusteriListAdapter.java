@@ -232,6 +232,18 @@ public class MusteriListAdapter extends ArrayAdapter<MusteriListTbl> implements 
 
 	        }
 
+	        public Uri getNotificationUri() {
+	            return null;
+	        }
+
+	        public void setExtras(Bundle extras) {
+
+	        }
+
+	        public int getType(int columnIndex) {
+	            return Cursor.FIELD_TYPE_STRING;
+	        }
+
 	        public void unregisterContentObserver(ContentObserver observer) {
 
 	        }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.ixlavik.LEDSiparis.R;
 import com.ixlavik.LEDSiparis.SiparisAl;
 import com.ixlavik.LEDSiparis.UrunDetay;
-import com.ixlavik.LEDSiparis.UrunSiparisForm;
+import com.ixlavik.LEDSiparis.UrunFaturaForm;
 import com.ixlavik.LEDSiparis.tablolar.UrunListTbl;
 
 import java.util.List;
@@ -138,7 +138,7 @@ public class UrunListAdapter extends ArrayAdapter<UrunListTbl>{
 				Bundle datam=((SiparisAl)con).bundle;
 		        datam.putSerializable("UrunListTbl",list);
 				
-		        Intent myintent= new Intent(con,UrunSiparisForm.class);
+		        Intent myintent= new Intent(con,UrunFaturaForm.class);
 		        myintent.putExtras(datam);
 		        
 				((Activity)con).startActivityForResult(myintent, 400);
