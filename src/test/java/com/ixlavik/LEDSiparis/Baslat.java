@@ -9,9 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -23,14 +21,13 @@ import static org.robolectric.Shadows.shadowOf;
  * The start: runs the LEDMOBIL stand-in, points the app at it, launches the splash and lets it
  * open the login screen; prints that screen's visible texts and saves its screenshot to target/.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Baslat {
+public class Baslat extends Uygulama {
 
     @Test
     public void baslat() throws Exception {
         SplahScreen splash = Robolectric.buildActivity(SplahScreen.class).setup().get();
-        Intent sonraki = Uygulama.splashSonrasi(splash);
+        Intent sonraki = splashSonrasi(splash);
         Activity ekran = Robolectric.buildActivity(MyActivity.class, sonraki).setup().get();
         System.out.println("Ekran: " + ekran.getClass().getSimpleName());
         yazilariBas(ekran.getWindow().getDecorView());
@@ -43,6 +40,7 @@ public class Baslat {
             resim.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Ekran görüntüsü: target/baslat.png");
+        System.out.println("LEDMOBIL stand-in: " + sunucu.adres());
     }
 
     static void yazilariBas(View v) {
