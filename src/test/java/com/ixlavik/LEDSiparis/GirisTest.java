@@ -46,7 +46,7 @@ public class GirisTest extends Uygulama {
         assertEquals("01.12.2026 08:30", ((TextView) giris.findViewById(R.id.textView_songiris)).getText().toString());
         assertEquals("Hoş geldiniz, Ahmet Yılmaz", ShadowToast.getTextOfLatestToast());
         giris.findViewById(R.id.button_musterisec).performClick();
-        assertEquals(MusteriList.class.getName(), shadowOf(giris).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MusteriList.class.getName(), sonraki(giris).getComponent().getClassName());
     }
 
     @Test
@@ -57,7 +57,7 @@ public class GirisTest extends Uygulama {
         ((TextView) giris.findViewById(R.id.editText_pass)).setText("yanlis");
         giris.findViewById(R.id.button_giris).performClick();
         assertEquals("Kullanıcı adı veya şifre hatalı.", mesaj(yeniDialog(null)));
-        assertNull(shadowOf(giris).getNextStartedActivity());
+        assertNull(sonraki(giris));
     }
 
     @Test
@@ -78,7 +78,7 @@ public class GirisTest extends Uygulama {
     public void infoOpensFromTheLoginScreenAndExitAsksFirst() {
         MyActivity giris = Robolectric.buildActivity(MyActivity.class).setup().get();
         barItemi(giris, "Bilgi");
-        Intent info = shadowOf(giris).getNextStartedActivity();
+        Intent info = sonraki(giris);
         assertEquals(Info.class.getName(), info.getComponent().getClassName());
         Info ekran = Robolectric.buildActivity(Info.class, info).setup().get();
         barItemi(ekran, "Konum");

@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
@@ -47,7 +48,7 @@ public abstract class Uygulama {
     /** Waits for the splash's 2 s thread and returns the screen it started. */
     static Intent splashSonrasi(Activity splash) throws InterruptedException {
         for (int i = 0; i < 50; i++) {
-            Intent sonraki = shadowOf(splash).getNextStartedActivity();
+            Intent sonraki = sonraki(splash);
             if (sonraki != null) {
                 return sonraki;
             }
@@ -72,10 +73,16 @@ public abstract class Uygulama {
         throw new AssertionError("condition not reached");
     }
 
+    /** The next screen that the app started (with or without a result), or null. */
+    static Intent sonraki(Activity ekran) {
+        ShadowActivity.IntentForResult istek = shadowOf(ekran).getNextStartedActivityForResult();
+        return istek == null ? null : istek.intent;
+    }
+
     /** Waits for the screen to start its next screen and returns that intent. */
     static Intent sonrakiEkran(Activity ekran) {
         Intent[] sonraki = new Intent[1];
-        bekle(() -> (sonraki[0] = shadowOf(ekran).getNextStartedActivity()) != null);
+        bekle(() -> (sonraki[0] = sonraki(ekran)) != null);
         return sonraki[0];
     }
 
