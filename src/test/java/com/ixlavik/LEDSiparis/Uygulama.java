@@ -10,18 +10,37 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.widget.ListView;
+
+import com.ixlavik.LEDSiparis.bluetoothservis.BluetoothService;
+import com.ixlavik.LEDSiparis.bluetoothservis.DeviceListActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.PipedInputStream;
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.function.BooleanSupplier;
 
 import ledmobil.LedMobil;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +127,59 @@ public abstract class Uygulama {
 
     Intent girisYap() {
         return girisYap("ACME", "ahmet", "1234");
+    }
+
+    /** Turns Bluetooth on with one paired printer, as the shadow adapter stands in for the device. */
+    static BluetoothDevice yaziciEslestir(boolean acik) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(acik);
+        BluetoothDevice yazici = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(yazici).setName("Yazıcı");
+        shadowOf(yazici).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(new HashSet<>(Collections.singletonList(yazici)));
+        return yazici;
+    }
+
+    /** Picks the paired printer in the device list that the print screen opened, and connects. */
+    static void yaziciSec(Activity yazdirma, Intent secici) {
+        assertEquals(DeviceListActivity.class.getName(), secici.getComponent().getClassName());
+        DeviceListActivity liste = Robolectric.buildActivity(DeviceListActivity.class, secici).setup().get();
+        ListView eslesmis = liste.findViewById(R.id.paired_devices);
+        eslesmis.performItemClick(eslesmis.getAdapter().getView(0, null, eslesmis), 0, 0);
+        assertEquals(Activity.RESULT_OK, shadowOf(liste).getResultCode());
+        ShadowToast.reset();
+        // The shadow device hands out one socket per test; a real printer gives each connection its own.
+        ShadowBluetoothDevice.reset();
+        shadowOf(yazdirma).receiveResult(secici, Activity.RESULT_OK, shadowOf(liste).getResultIntent());
+        bekle(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().endsWith("cihazına bağlantı kuruldu."));
+    }
+
+    /** Taps the print button and returns what reached the printer's socket. */
+    static String yazdir(Activity yazdirma, int buton) throws Exception {
+        Field alan = BluetoothService.class.getDeclaredField("socket");
+        alan.setAccessible(true);
+        PipedInputStream yazici = shadowOf((BluetoothSocket) alan.get(null)).getOutputStreamSink();
+        ByteArrayOutputStream gelen = new ByteArrayOutputStream();
+        Thread okuyucu = new Thread(() -> {
+            byte[] tampon = new byte[4096];
+            try {
+                for (int n; (n = yazici.read(tampon)) > 0; ) {
+                    synchronized (gelen) {
+                        gelen.write(tampon, 0, n);
+                    }
+                }
+            } catch (IOException e) {
+                // the socket closed
+            }
+        });
+        okuyucu.setDaemon(true);
+        okuyucu.start();
+        yazdirma.findViewById(buton).performClick();
+        Thread.sleep(300);
+        synchronized (gelen) {
+            return gelen.toString("UTF-8");
+        }
     }
 
     /** The first view under root whose text is the given one. */

@@ -95,12 +95,12 @@ public final class BluetoothService {
 			@Override
 			public void run() {
 				BluetoothDevice device = adapter.getRemoteDevice(mac);
+				disconnect();
 				try {
 					adapter.cancelDiscovery();
 					BluetoothSocket yeni = device.createRfcommSocketToServiceRecord(SERIAL_PORT);
 					yeni.connect();
 					synchronized (BluetoothService.class) {
-						disconnect();
 						socket = yeni;
 						output = yeni.getOutputStream();
 					}
