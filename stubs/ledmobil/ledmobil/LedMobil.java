@@ -140,6 +140,7 @@ public class LedMobil {
                 cevap = zarf(metod.getLocalName(), isle(metod.getLocalName(), p));
             }
         } catch (Exception e) {
+            e.printStackTrace();
             durum = 500;
             cevap = "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><soap:Fault>"
                     + "<faultcode>soap:Server</faultcode><faultstring>" + kacis(String.valueOf(e)) + "</faultstring></soap:Fault></soap:Body></soap:Envelope>";

@@ -946,12 +946,12 @@ protected void onPostExecute(final TabloSoapList ListTbls) {
 		{
 			ArrayList<UrunListTbl> kamlist = (ArrayList<UrunListTbl>) ListTbls.getTbl();
 			Iterator<UrunListTbl> kit = kamlist.iterator();
-			Iterator<UrunListTbl> sit = listSepet.iterator();
 			
 			while(kit.hasNext())
 			{
 				
 				UrunListTbl klt = kit.next();				
+				Iterator<UrunListTbl> sit = listSepet.iterator();
 				
 				// A negative sonuc means this campaign row was refused. Its message is shown and
 				// the row is skipped entirely.
@@ -974,12 +974,13 @@ protected void onPostExecute(final TabloSoapList ListTbls) {
 				}
 				else if(klt.getSatirtip().equals("1"))
 				{
-					// Row type "1" carries a new price and line discounts. A value of -1 or lower
-					// leaves the basket field unchanged.
+					// Row type "1" carries a new price and line discounts for its own product. A
+					// value of -1 or lower leaves the basket field unchanged.
 					int m = 0;
 					while(sit.hasNext())
 					{
 						UrunListTbl ult = sit.next();
+						if(!klt.getUrunid().equals(ult.getUrunid())) { m++; continue; }
 						
 						if(Double.parseDouble(klt.getFiyat()) > -1)
 							ult.setFiyat(klt.getFiyat());
@@ -1670,8 +1671,8 @@ private TabloSoapList getListe() {
 								
 								if(ult.getUrunid().equals(zyr.getStokid()))
 								{
-									listSepet.get(ult.getPos()).setBakiye(zyr.getDepomiktar());	
-									listSepet.get(ult.getPos()).setStokalarm(true);
+									ult.setBakiye(zyr.getDepomiktar());	
+									ult.setStokalarm(true);
 								}
 								
 							}												

@@ -567,13 +567,14 @@ public class SiparisAl extends GDActivity {
                             siparisHesap.setCisk2Oran(klt.getCisk2());
                             listSepet.add(klt);
                         } else if (klt.getSatirtip().equals("1")) {
-                            // Row type "1" carries a price and line discounts. A field only
+                            // Row type "1" carries a price and line discounts for its own product. A field only
                             // overwrites the basket value when it parses above -1, so -1 means
                             // keep the current value: a price of "-1" leaves it as is, while "0"
                             // sets it to 0.
                             int m = 0;
                             for (Iterator<UrunListTbl> sit = listSepet.iterator(); sit.hasNext(); ) {
                                 UrunListTbl ult = sit.next();
+                                if (!klt.getUrunid().equals(ult.getUrunid())) { m++; continue; }
                                 if (Double.parseDouble(klt.getFiyat()) > -1) {
                                     ult.setFiyat(klt.getFiyat());
                                 }
@@ -1053,8 +1054,8 @@ public class SiparisAl extends GDActivity {
                             for (Iterator<UrunListTbl> it = listSepet.iterator(); it.hasNext(); ) {
                                 UrunListTbl ult = it.next();
                                 if (ult.getUrunid().equals(zyr.getStokid())) {
-                                    listSepet.get(ult.getPos()).setBakiye(zyr.getDepomiktar());
-                                    listSepet.get(ult.getPos()).setStokalarm(true);
+                                    ult.setBakiye(zyr.getDepomiktar());
+                                    ult.setStokalarm(true);
                                 }
                             }
                             // Only the last short-stock message is kept. It is shown once, after

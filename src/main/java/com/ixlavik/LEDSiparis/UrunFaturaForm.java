@@ -807,7 +807,7 @@ public class UrunFaturaForm extends GDActivity {
 		        
 		alinaniskonto=netfiyat * (0.01*cisk2);
 		hesap.setCisk2Tutar(String.valueOf(alinaniskonto));
-		hesap.setCisk1Oran(String.valueOf(cisk2));
+		hesap.setCisk2Oran(String.valueOf(cisk2));
 		 
 		netfiyat = netfiyat - alinaniskonto;		
 		// VAT is taken on the fully discounted net, so every discount also lowers the VAT.

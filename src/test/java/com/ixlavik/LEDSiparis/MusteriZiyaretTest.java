@@ -37,24 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class MusteriZiyaretTest extends Uygulama {
 
     @Before
-    public void girisVeKonum() {
-        girisYap();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager lm = app.getSystemService(LocationManager.class);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location konum = new Location(LocationManager.GPS_PROVIDER);
-        // At customer 101 (Işık Elektrik), whose stored position is 41008234 / 28978412.
-        konum.setLatitude(41.00823456);
-        konum.setLongitude(28.97841234);
-        konum.setTime(System.currentTimeMillis());
-        shadowOf(lm).simulateLocation(konum);
-    }
-
-    static ListAdapter liste(android.app.Activity ekran, int id) {
-        ListView lv = ekran.findViewById(id);
-        bekle(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
-        return lv.getAdapter();
+    public void giris() {
+        girisVeKonum();
     }
 
     /** J4: the route customers, the search, the pins, and the pick. */
@@ -95,33 +79,6 @@ public class MusteriZiyaretTest extends Uygulama {
         ara.setText("003");
         bekle(() -> lv.getAdapter().getCount() == 1);
         assertEquals("103", ((MusteriListTbl) lv.getAdapter().getItem(0)).getMusteriID());
-    }
-
-    Intent musteriSec(String chid) {
-        MusteriList ml = Robolectric.buildActivity(MusteriList.class).setup().get();
-        ListView lv = ml.findViewById(R.id.listView_musteriList);
-        ListAdapter adapter = liste(ml, R.id.listView_musteriList);
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (((MusteriListTbl) adapter.getItem(i)).getMusteriID().equals(chid)) {
-                shadowOf(lv).performItemClick(i);
-            }
-        }
-        return shadowOf(ml).getNextStartedActivityForResult().intent;
-    }
-
-    /** Starts a visit to the customer and returns the visit screen's controller and its opener. */
-    ActivityController<ZiyaretEkran> ziyaretBaslat(String chid, ZiyaretEkranBasla[] basla) {
-        basla[0] = Robolectric.buildActivity(ZiyaretEkranBasla.class, musteriSec(chid)).setup().get();
-        liste(basla[0], R.id.listView_musteridetay);
-        basla[0].findViewById(R.id.button_ziyaretbaslat).performClick();
-        ShadowActivity.IntentForResult ziyaret = null;
-        for (int i = 0; i < 500 && ziyaret == null; i++) {
-            bekle(() -> true);
-            ziyaret = shadowOf(basla[0]).getNextStartedActivityForResult();
-            SystemClock.sleep(10);
-        }
-        assertEquals(ziyaret.intent.toString(), 500, ziyaret.requestCode);
-        return Robolectric.buildActivity(ZiyaretEkran.class, ziyaret.intent).setup();
     }
 
     /** J5: the detail rows, the GPS check, and a visit kept by the service. */

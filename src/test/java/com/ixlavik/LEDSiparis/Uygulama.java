@@ -3,6 +3,7 @@ package com.ixlavik.LEDSiparis;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,6 +12,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import android.Manifest;
+import android.app.Application;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.widget.ListAdapter;
+
+import com.ixlavik.LEDSiparis.tablolar.MusteriListTbl;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
@@ -27,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -107,7 +116,8 @@ public abstract class Uygulama {
 
     /** Waits for a new dialog (other than the given one) and returns it. */
     static Dialog yeniDialog(Dialog onceki) {
-        bekle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != onceki && ShadowDialog.getLatestDialog().isShowing());
+        bekle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != onceki && ShadowDialog.getLatestDialog().isShowing()
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         return ShadowDialog.getLatestDialog();
     }
 
@@ -127,6 +137,73 @@ public abstract class Uygulama {
 
     Intent girisYap() {
         return girisYap("ACME", "ahmet", "1234");
+    }
+
+    /** Logs in, and puts the device at customer 101 with GPS on. */
+    void girisVeKonum() {
+        girisYap();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = app.getSystemService(LocationManager.class);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location konum = new Location(LocationManager.GPS_PROVIDER);
+        // At customer 101 (Işık Elektrik), whose stored position is 41008234 / 28978412.
+        konum.setLatitude(41.00823456);
+        konum.setLongitude(28.97841234);
+        konum.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(konum);
+    }
+
+    static ListAdapter liste(android.app.Activity ekran, int id) {
+        ListView lv = ekran.findViewById(id);
+        bekle(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
+        return lv.getAdapter();
+    }
+
+    Intent musteriSec(String chid) {
+        MusteriList ml = Robolectric.buildActivity(MusteriList.class).setup().get();
+        ListView lv = ml.findViewById(R.id.listView_musteriList);
+        ListAdapter adapter = liste(ml, R.id.listView_musteriList);
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (((MusteriListTbl) adapter.getItem(i)).getMusteriID().equals(chid)) {
+                shadowOf(lv).performItemClick(i);
+            }
+        }
+        return shadowOf(ml).getNextStartedActivityForResult().intent;
+    }
+
+    /** Starts a visit to the customer and returns the visit screen's controller and its opener. */
+    ActivityController<ZiyaretEkran> ziyaretBaslat(String chid, ZiyaretEkranBasla[] basla) {
+        basla[0] = Robolectric.buildActivity(ZiyaretEkranBasla.class, musteriSec(chid)).setup().get();
+        liste(basla[0], R.id.listView_musteridetay);
+        basla[0].findViewById(R.id.button_ziyaretbaslat).performClick();
+        ShadowActivity.IntentForResult[] istek = new ShadowActivity.IntentForResult[1];
+        bekle(() -> (istek[0] = shadowOf(basla[0]).getNextStartedActivityForResult()) != null);
+        ShadowActivity.IntentForResult ziyaret = istek[0];
+        assertEquals(ziyaret.intent.toString(), 500, ziyaret.requestCode);
+        return Robolectric.buildActivity(ZiyaretEkran.class, ziyaret.intent).setup();
+    }
+
+    /** Opens one of the visit screen's operations (0 Sipariş, 1 Fatura, 2 Tahsilat, 3 Ekstre). */
+    static Intent ziyaretIslemi(ZiyaretEkran ziyaret, int islem) {
+        ziyaret.findViewById(R.id.button_ziyaret_islemler).performClick();
+        shadowOf((AlertDialog) yeniDialog(null)).clickOnItem(islem);
+        return sonraki(ziyaret);
+    }
+
+    /** Sets a quantity on a product row through the keypad form, as the rep does. */
+    static void miktarGir(Activity satis, int satir, String miktar) {
+        ListView lv = satis.findViewById(R.id.listView_urunlist);
+        lv.getAdapter().getView(satir, null, lv).findViewById(R.id.button_miktarsec).performClick();
+        ShadowActivity.IntentForResult form = shadowOf(satis).getNextStartedActivityForResult();
+        assertEquals(400, form.requestCode);
+        UrunFaturaForm ekran = Robolectric.buildActivity(UrunFaturaForm.class, form.intent).setup().get();
+        View tuslar = ekran.findViewById(R.id.linearLayout_keyMiktar);
+        for (char c : miktar.toCharArray()) {
+            tuslar.findViewWithTag(String.valueOf(c)).performClick();
+        }
+        ekran.findViewById(R.id.button_urun_ekle).performClick();
+        shadowOf(satis).receiveResult(form.intent, shadowOf(ekran).getResultCode(), shadowOf(ekran).getResultIntent());
     }
 
     /** Turns Bluetooth on with one paired printer, as the shadow adapter stands in for the device. */
