@@ -222,10 +222,10 @@ public class Fatura extends GDActivity {
 		Uri uri = Uri.withAppendedPath(GlobalCP.CONTENT_URI, "globalvar");				
 		boolean kayit = GlobalCP.KayitVarmi(uri, this.getContentResolver().query(uri, null, null, null, null));
 
-		// With no globalvar row and an empty or single-space stored value, the first number
-		// "F0001" is proposed. Otherwise the stored value is returned unchanged, and a stored "-1"
-		// or "" gives an empty string.
-		if(!kayit && (globalVar.getData("FATEVRAKNO").equals("") || globalVar.getData("FATEVRAKNO").equals(" "))) 
+		// With no globalvar row (GlobalVar then answers "-1") or an empty or single-space stored
+		// value, the first number "F0001" is proposed. Otherwise the stored value is returned
+		// unchanged, and a stored "-1" or "" gives an empty string.
+		if(!kayit && (globalVar.getData("FATEVRAKNO").equals("-1") || globalVar.getData("FATEVRAKNO").equals("") || globalVar.getData("FATEVRAKNO").equals(" "))) 
 		{
 			evrakno = "F0001";
 		}

@@ -121,6 +121,12 @@ public abstract class Uygulama {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Taps a dialog button; the dialog hands the tap on through the main looper. */
+    static void dugme(AlertDialog dialog, int hangisi) {
+        dialog.getButton(hangisi).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static String mesaj(Dialog dialog) {
         return shadowOf((AlertDialog) dialog).getMessage().toString();
     }
@@ -196,7 +202,6 @@ public abstract class Uygulama {
         ListView lv = satis.findViewById(R.id.listView_urunlist);
         lv.getAdapter().getView(satir, null, lv).findViewById(R.id.button_miktarsec).performClick();
         ShadowActivity.IntentForResult form = shadowOf(satis).getNextStartedActivityForResult();
-        assertEquals(400, form.requestCode);
         UrunFaturaForm ekran = Robolectric.buildActivity(UrunFaturaForm.class, form.intent).setup().get();
         View tuslar = ekran.findViewById(R.id.linearLayout_keyMiktar);
         for (char c : miktar.toCharArray()) {

@@ -1,0 +1,104 @@
+package com.ixlavik.LEDSiparis;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import ledmobil.LedMobil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J8: writing an invoice during a visit, its numbers and its printout. */
+public class FaturaTest extends Uygulama {
+
+    /** Opens an FB invoice for customer 101 during a visit, with the Ampul products listed. */
+    Fatura faturaAc(ZiyaretEkran ziyaret) {
+        ziyaret.findViewById(R.id.button_ziyaret_islemler).performClick();
+        AlertDialog islemler = (AlertDialog) yeniDialog(null);
+        shadowOf(islemler).clickOnItem(1);
+        shadowOf((AlertDialog) yeniDialog(islemler)).clickOnItem(0);
+        Intent intent = sonraki(ziyaret);
+        assertEquals("FB", intent.getStringExtra("FATURATIP"));
+        Fatura fatura = Robolectric.buildActivity(Fatura.class, intent).setup().get();
+        Spinner gruplar = fatura.findViewById(R.id.spinner_urun_grup);
+        bekle(() -> gruplar.getAdapter() != null);
+        gruplar.setSelection(1);
+        fatura.findViewById(R.id.imageButton_aramayap).performClick();
+        ListView urunler = fatura.findViewById(R.id.listView_urunlist);
+        bekle(() -> urunler.getAdapter() != null && urunler.getAdapter().getCount() > 0);
+        return fatura;
+    }
+
+    /** Taps complete, and returns the number dialog's document and waybill fields. */
+    static AlertDialog numaralar(Fatura fatura) {
+        fatura.findViewById(R.id.button_siparis_tamamla).performClick();
+        return (AlertDialog) yeniDialog(null);
+    }
+
+    @Test
+    public void twoLineInvoiceIsSentNumberedAndPrinted() throws Exception {
+        girisVeKonum();
+        yaziciEslestir(true);
+        ZiyaretEkran ziyaret = ziyaretBaslat("101", new ZiyaretEkranBasla[1]).get();
+        Fatura fatura = faturaAc(ziyaret);
+        miktarGir(fatura, 0, "2");
+        miktarGir(fatura, 1, "1");
+        AlertDialog numara = numaralar(fatura);
+        assertEquals("F0001", ((EditText) numara.findViewById(R.id.editText_evrakno)).getText().toString());
+        assertEquals("", ((EditText) numara.findViewById(R.id.editText_yukirsno)).getText().toString());
+        ((EditText) numara.findViewById(R.id.editText_yukirsno)).setText("41");
+        dugme(numara, AlertDialog.BUTTON_POSITIVE);
+        AlertDialog yazdirilsinMi = (AlertDialog) yeniDialog(numara);
+        assertEquals("Faturayı yazdırmak istiyor musunuz?", mesaj(yazdirilsinMi));
+
+        LedMobil.Belge belge = sunucu.belgeler.get(0);
+        assertEquals("FATURA", belge.tur);
+        assertEquals("F000141", belge.evrakNo);
+        assertEquals(2, belge.kalemler.size());
+        // (2 x 45 + 55) less the customer's 5 %, plus 20 % VAT.
+        assertEquals(145 * 0.95 * 1.2, belge.tutar, 0.01);
+        assertEquals(1250 + belge.tutar, Double.parseDouble(sunucu.bul("MUSTERI", "ID", "101").get("BAKIYE")), 0.001);
+
+        dugme(yazdirilsinMi, AlertDialog.BUTTON_POSITIVE);
+        ShadowActivity.IntentForResult yazdirIstek = shadowOf(fatura).getNextStartedActivityForResult();
+        assertEquals(2262, yazdirIstek.requestCode);
+        String printout = yazdirIstek.intent.getStringExtra("PRINTOUT");
+        assertTrue(printout.contains("Işık Elektrik Ltd.") && printout.contains("LED Ampul A60 12W") && printout.contains("Toplam: 165.30 TL"));
+        FaturaYazdir yazdirma = Robolectric.buildActivity(FaturaYazdir.class, yazdirIstek.intent).setup().get();
+        yaziciSec(yazdirma, sonraki(yazdirma));
+        assertEquals(printout, yazdir(yazdirma, R.id.button_yaziciya_gonder));
+        shadowOf(fatura).receiveResult(yazdirIstek.intent, 0, null);
+        assertEquals(262, shadowOf(fatura).getResultCode());
+
+        // The next invoice proposes the stored document number and the next waybill number.
+        Fatura ikinci = faturaAc(ziyaret);
+        miktarGir(ikinci, 0, "1");
+        AlertDialog ikinciNumara = numaralar(ikinci);
+        assertEquals("F0001", ((EditText) ikinciNumara.findViewById(R.id.editText_evrakno)).getText().toString());
+        assertEquals("42", ((EditText) ikinciNumara.findViewById(R.id.editText_yukirsno)).getText().toString());
+    }
+
+    /** The first invoice proposes F0001 and no waybill number; after one, the stored ones, the waybill plus one. */
+    @Test
+    public void documentNumberRules() {
+        girisVeKonum();
+        ZiyaretEkran ziyaret = ziyaretBaslat("101", new ZiyaretEkranBasla[1]).get();
+        Fatura fatura = faturaAc(ziyaret);
+        assertEquals("F0001", fatura.getNextEvrakNo());
+        assertEquals("", fatura.getFatIrsNo());
+        fatura.FAT_EVRAKNO = "A0007";
+        fatura.FAT_YUKIRSNO = "41";
+        fatura.setEvrakNo();
+        fatura.setFatIrsNo();
+        assertEquals("A0007", fatura.getNextEvrakNo());
+        assertEquals("42", fatura.getFatIrsNo());
+    }
+}
