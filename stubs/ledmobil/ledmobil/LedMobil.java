@@ -597,7 +597,7 @@ public class LedMobil {
         Sonuc s = new Sonuc();
         for (Element hareket : cocuklar(cariHareket)) {
             Map<String, String> h = alanlar(hareket);
-            Belge b = belge("TAHSILAT", kullanici, h, cocuk(hareket, "DETAY"));
+            Belge b = belge("TAHSILAT", kullanici, h, null);
             b.tip = h.get("TIP");
             b.evrakNo = h.get("EVRAKNO");
             b.aciklama = TAHSILAT_TURLERI.getOrDefault(b.tip, b.tip) + " tahsilat";

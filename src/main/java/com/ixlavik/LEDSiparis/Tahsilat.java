@@ -120,7 +120,7 @@ public class Tahsilat   extends GDActivity
 			@Override
 			public void onClick(View arg0)
 			{
-				Intent ziyaretBaslat = new Intent(Tahsilat.this, TahsilatYazdir.class);
+				Intent ziyaretBaslat = new Intent(Tahsilat.this, TahsilatYazdir2.class);
 				// The selected type position is passed as a string and the shared extras bundle is
 				// modified in place. VADETARIHI comes from the last send and is null before any
 				// send.

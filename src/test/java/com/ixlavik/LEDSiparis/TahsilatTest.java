@@ -1,0 +1,116 @@
+package com.ixlavik.LEDSiparis;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import ledmobil.LedMobil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J9: taking collections during a visit, printing their receipts, and the refusals. */
+public class TahsilatTest extends Uygulama {
+
+    ZiyaretEkran ziyaret;
+
+    Tahsilat tahsilatAc(int tur) {
+        if (ziyaret == null) {
+            girisVeKonum();
+            ziyaret = ziyaretBaslat("101", new ZiyaretEkranBasla[1]).get();
+        }
+        Tahsilat tahsilat = Robolectric.buildActivity(Tahsilat.class, ziyaretIslemi(ziyaret, 2)).setup().get();
+        Spinner turu = tahsilat.findViewById(R.id.spinner_tahsilat_turu);
+        Spinner poslar = tahsilat.findViewById(R.id.spinner_tahsilat_poslist);
+        bekle(() -> poslar.getAdapter() != null);
+        turu.setSelection(tur);
+        if (tur == 4) {
+            Spinner senetler = tahsilat.findViewById(R.id.spinner_senetsec);
+            bekle(() -> senetler.getAdapter() != null && ((TextView) tahsilat.findViewById(R.id.editText_parcalisenet_kalan)).length() > 0);
+        }
+        return tahsilat;
+    }
+
+    static AlertDialog gonder(Tahsilat tahsilat, String tutar, String evrakNo) {
+        ((EditText) tahsilat.findViewById(R.id.editText_tutar)).setText(tutar);
+        if (evrakNo != null) {
+            ((EditText) tahsilat.findViewById(R.id.editText_tahevrakno)).setText(evrakNo);
+        }
+        tahsilat.findViewById(R.id.button_tahsilat_gonder).performClick();
+        return (AlertDialog) yeniDialog(null);
+    }
+
+    /** Says yes to printing and prints the receipt; returns what reached the printer. */
+    static String makbuzYazdir(Tahsilat tahsilat, AlertDialog soru) throws Exception {
+        assertEquals("Tahislatı yazdırmak istiyor musunuz?", mesaj(soru));
+        dugme(soru, AlertDialog.BUTTON_POSITIVE);
+        ShadowActivity.IntentForResult istek = shadowOf(tahsilat).getNextStartedActivityForResult();
+        assertEquals(TahsilatYazdir.class.getName(), istek.intent.getComponent().getClassName());
+        TahsilatYazdir yazdirma = Robolectric.buildActivity(TahsilatYazdir.class, istek.intent).setup().get();
+        yaziciSec(yazdirma, sonraki(yazdirma));
+        String gelen = yazdir(yazdirma, R.id.button_yaziciya_gonder_tahsilat);
+        assertEquals(istek.intent.getStringExtra("PRINTOUT"), gelen);
+        return gelen;
+    }
+
+    @Test
+    public void cashAndPartVoucherCollectionsAreSentAndPrinted() throws Exception {
+        yaziciEslestir(true);
+        Tahsilat nakit = tahsilatAc(0);
+        assertEquals("1", ((TextView) nakit.findViewById(R.id.editText_tahevrakno2)).getText().toString());
+        String makbuz = makbuzYazdir(nakit, gonder(nakit, "500", "T"));
+        assertTrue(makbuz.contains("TAHSILAT MAKBUZU") && makbuz.contains("Nakit") && makbuz.contains("Toplam: 500.00 TL"));
+        assertEquals("750.00", sunucu.bul("MUSTERI", "ID", "101").get("BAKIYE"));
+
+        Tahsilat senet = tahsilatAc(4);
+        assertEquals("T", ((TextView) senet.findViewById(R.id.editText_tahevrakno)).getText().toString());
+        assertEquals("2", ((TextView) senet.findViewById(R.id.editText_tahevrakno2)).getText().toString());
+        assertEquals("1500.00", ((TextView) senet.findViewById(R.id.editText_parcalisenet_kalan)).getText().toString());
+        makbuzYazdir(senet, gonder(senet, "1000", null));
+        assertEquals("500.00", sunucu.bul("SENET", "ID", "7001").get("TUTARKALAN"));
+        LedMobil.Belge belge = sunucu.belgeler.get(1);
+        assertEquals("NA", belge.tip);
+        assertEquals("T2", belge.evrakNo);
+    }
+
+    @Test
+    public void printButtonOpensTheTotalsReceipt() {
+        Tahsilat tahsilat = tahsilatAc(0);
+        ((EditText) tahsilat.findViewById(R.id.editText_tutar)).setText("250.50");
+        tahsilat.findViewById(R.id.button_yazdir).performClick();
+        Intent intent = sonraki(tahsilat);
+        assertEquals(TahsilatYazdir2.class.getName(), intent.getComponent().getClassName());
+        TahsilatYazdir2 yazdirma = Robolectric.buildActivity(TahsilatYazdir2.class, intent).setup().get();
+        assertEquals("250.50 TL", ((TextView) yazdirma.findViewById(R.id.textView_toplamtahsilat)).getText().toString());
+        assertEquals("Işık Elektrik Ltd.", ((TextView) yazdirma.findViewById(R.id.textView_unvan)).getText().toString());
+    }
+
+    /** A row that the service refuses shows its reason and leaves the document numbers as they were. */
+    @Test
+    public void refusedRowKeepsTheNumbers() {
+        Tahsilat ilk = tahsilatAc(4);
+        Tahsilat eski = tahsilatAc(4);
+        dugme(gonder(ilk, "1000", "T"), AlertDialog.BUTTON_NEGATIVE);
+        assertEquals(261, shadowOf(ilk).getResultCode());
+        AlertDialog red = gonder(eski, "1000", "T");
+        assertEquals("Tahsilat başarısız. Tutar senedin kalanından (500.00 TL) büyük.", mesaj(red));
+        AlertDialog sifir = gonder(tahsilatAc(0), "0", "T");
+        assertEquals("Tahsilat başarısız. Tutar sıfırdan büyük olmalı.", mesaj(sifir));
+        assertEquals(1, sunucu.belgeler.size());
+        assertEquals("2", ((TextView) tahsilatAc(0).findViewById(R.id.editText_tahevrakno2)).getText().toString());
+    }
+
+    @Test
+    public void emptyAmountIsAskedFor() {
+        Tahsilat tahsilat = tahsilatAc(0);
+        assertEquals("Lütfen Bir Tutar Giriniz!", mesaj(gonder(tahsilat, "", "T")));
+        assertTrue(sunucu.belgeler.isEmpty());
+    }
+}
