@@ -133,7 +133,7 @@ public class IslemList extends GDActivity  {
                                     GlobalDegisken
                                             .getDeviceId(IslemList.this), GlobalDegisken.VERSION,
                                     tbl.getId(),
-                                    tbl.getIslemEvrakNo()).execute();
+                                    evrakno.getText().toString()).execute();
                         } else {
                             GlobalDegisken.infoMsg(GlobalDegisken.LOADINGMESAJ_BAGLANTI_3,
                                     GlobalDegisken.LOADINGMESAJ_BAGLANTI_2, IslemList.this);
@@ -340,7 +340,7 @@ public class IslemList extends GDActivity  {
 
         /**
          * The argument order is id first, then document number. Callers pass tbl.getId() and then
-         * tbl.getIslemEvrakNo() in that order.
+         * the document number typed in the dialog, in that order.
          */
         islemYazdir(String company,String username,String password,String udid,
              String version,String idm,String evrakno)

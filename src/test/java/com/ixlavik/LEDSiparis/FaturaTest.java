@@ -19,24 +19,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J8: writing an invoice during a visit, its numbers and its printout. */
 public class FaturaTest extends Uygulama {
 
-    /** Opens an FB invoice for customer 101 during a visit, with the Ampul products listed. */
-    Fatura faturaAc(ZiyaretEkran ziyaret) {
-        ziyaret.findViewById(R.id.button_ziyaret_islemler).performClick();
-        AlertDialog islemler = (AlertDialog) yeniDialog(null);
-        shadowOf(islemler).clickOnItem(1);
-        shadowOf((AlertDialog) yeniDialog(islemler)).clickOnItem(0);
-        Intent intent = sonraki(ziyaret);
-        assertEquals("FB", intent.getStringExtra("FATURATIP"));
-        Fatura fatura = Robolectric.buildActivity(Fatura.class, intent).setup().get();
-        Spinner gruplar = fatura.findViewById(R.id.spinner_urun_grup);
-        bekle(() -> gruplar.getAdapter() != null);
-        gruplar.setSelection(1);
-        fatura.findViewById(R.id.imageButton_aramayap).performClick();
-        ListView urunler = fatura.findViewById(R.id.listView_urunlist);
-        bekle(() -> urunler.getAdapter() != null && urunler.getAdapter().getCount() > 0);
-        return fatura;
-    }
-
     /** Taps complete, and returns the number dialog's document and waybill fields. */
     static AlertDialog numaralar(Fatura fatura) {
         fatura.findViewById(R.id.button_siparis_tamamla).performClick();
@@ -45,10 +27,8 @@ public class FaturaTest extends Uygulama {
 
     @Test
     public void twoLineInvoiceIsSentNumberedAndPrinted() throws Exception {
-        girisVeKonum();
         yaziciEslestir(true);
-        ZiyaretEkran ziyaret = ziyaretBaslat("101", new ZiyaretEkranBasla[1]).get();
-        Fatura fatura = faturaAc(ziyaret);
+        Fatura fatura = faturaAc();
         miktarGir(fatura, 0, "2");
         miktarGir(fatura, 1, "1");
         AlertDialog numara = numaralar(fatura);
@@ -79,7 +59,7 @@ public class FaturaTest extends Uygulama {
         assertEquals(262, shadowOf(fatura).getResultCode());
 
         // The next invoice proposes the stored document number and the next waybill number.
-        Fatura ikinci = faturaAc(ziyaret);
+        Fatura ikinci = faturaAc();
         miktarGir(ikinci, 0, "1");
         AlertDialog ikinciNumara = numaralar(ikinci);
         assertEquals("F0001", ((EditText) ikinciNumara.findViewById(R.id.editText_evrakno)).getText().toString());
@@ -89,9 +69,7 @@ public class FaturaTest extends Uygulama {
     /** The first invoice proposes F0001 and no waybill number; after one, the stored ones, the waybill plus one. */
     @Test
     public void documentNumberRules() {
-        girisVeKonum();
-        ZiyaretEkran ziyaret = ziyaretBaslat("101", new ZiyaretEkranBasla[1]).get();
-        Fatura fatura = faturaAc(ziyaret);
+        Fatura fatura = faturaAc();
         assertEquals("F0001", fatura.getNextEvrakNo());
         assertEquals("", fatura.getFatIrsNo());
         fatura.FAT_EVRAKNO = "A0007";

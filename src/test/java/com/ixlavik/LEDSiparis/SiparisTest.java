@@ -33,24 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J7 taking an order, J15 the product detail, J16 the layout-only screens. */
 public class SiparisTest extends Uygulama {
 
-    /** Opens Sipariş during a visit to customer 101 and lists the group's products. */
-    SiparisAl siparisAc(String grup) {
-        girisVeKonum();
-        ZiyaretEkran ziyaret = ziyaretBaslat("101", new ZiyaretEkranBasla[1]).get();
-        SiparisAl siparis = Robolectric.buildActivity(SiparisAl.class, ziyaretIslemi(ziyaret, 0)).setup().get();
-        Spinner gruplar = siparis.findViewById(R.id.spinner_urun_grup);
-        bekle(() -> gruplar.getAdapter() != null);
-        for (int i = 0; i < gruplar.getAdapter().getCount(); i++) {
-            if (gruplar.getAdapter().getItem(i).equals(grup)) {
-                gruplar.setSelection(i);
-            }
-        }
-        siparis.findViewById(R.id.imageButton_aramayap).performClick();
-        ListView urunler = siparis.findViewById(R.id.listView_urunlist);
-        bekle(() -> urunler.getAdapter() != null && urunler.getAdapter().getCount() > 0);
-        return siparis;
-    }
-
     @Test
     public void twoProductOrderWithCampaignAndNote() {
         SiparisAl siparis = siparisAc("Ampul");

@@ -19,34 +19,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J9: taking collections during a visit, printing their receipts, and the refusals. */
 public class TahsilatTest extends Uygulama {
 
-    ZiyaretEkran ziyaret;
-
-    Tahsilat tahsilatAc(int tur) {
-        if (ziyaret == null) {
-            girisVeKonum();
-            ziyaret = ziyaretBaslat("101", new ZiyaretEkranBasla[1]).get();
-        }
-        Tahsilat tahsilat = Robolectric.buildActivity(Tahsilat.class, ziyaretIslemi(ziyaret, 2)).setup().get();
-        Spinner turu = tahsilat.findViewById(R.id.spinner_tahsilat_turu);
-        Spinner poslar = tahsilat.findViewById(R.id.spinner_tahsilat_poslist);
-        bekle(() -> poslar.getAdapter() != null);
-        turu.setSelection(tur);
-        if (tur == 4) {
-            Spinner senetler = tahsilat.findViewById(R.id.spinner_senetsec);
-            bekle(() -> senetler.getAdapter() != null && ((TextView) tahsilat.findViewById(R.id.editText_parcalisenet_kalan)).length() > 0);
-        }
-        return tahsilat;
-    }
-
-    static AlertDialog gonder(Tahsilat tahsilat, String tutar, String evrakNo) {
-        ((EditText) tahsilat.findViewById(R.id.editText_tutar)).setText(tutar);
-        if (evrakNo != null) {
-            ((EditText) tahsilat.findViewById(R.id.editText_tahevrakno)).setText(evrakNo);
-        }
-        tahsilat.findViewById(R.id.button_tahsilat_gonder).performClick();
-        return (AlertDialog) yeniDialog(null);
-    }
-
     /** Says yes to printing and prints the receipt; returns what reached the printer. */
     static String makbuzYazdir(Tahsilat tahsilat, AlertDialog soru) throws Exception {
         assertEquals("Tahislatı yazdırmak istiyor musunuz?", mesaj(soru));

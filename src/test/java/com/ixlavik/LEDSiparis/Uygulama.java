@@ -23,6 +23,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.ixlavik.LEDSiparis.bluetoothservis.BluetoothService;
 import com.ixlavik.LEDSiparis.bluetoothservis.DeviceListActivity;
@@ -188,6 +189,72 @@ public abstract class Uygulama {
         ShadowActivity.IntentForResult ziyaret = istek[0];
         assertEquals(ziyaret.intent.toString(), 500, ziyaret.requestCode);
         return Robolectric.buildActivity(ZiyaretEkran.class, ziyaret.intent).setup();
+    }
+
+    ZiyaretEkran ziyaret;
+
+    /** The visit screen of a visit to customer 101, after logging in at its position. */
+    ZiyaretEkran ziyaret() {
+        if (ziyaret == null) {
+            girisVeKonum();
+            ziyaret = ziyaretBaslat("101", new ZiyaretEkranBasla[1]).get();
+        }
+        return ziyaret;
+    }
+
+    /** Picks the product group on an order or invoice screen and lists its products. */
+    static <T extends Activity> T urunleriListele(T satis, String grup) {
+        Spinner gruplar = satis.findViewById(R.id.spinner_urun_grup);
+        bekle(() -> gruplar.getAdapter() != null);
+        for (int i = 0; i < gruplar.getAdapter().getCount(); i++) {
+            if (gruplar.getAdapter().getItem(i).equals(grup)) {
+                gruplar.setSelection(i);
+            }
+        }
+        satis.findViewById(R.id.imageButton_aramayap).performClick();
+        ListView urunler = satis.findViewById(R.id.listView_urunlist);
+        bekle(() -> urunler.getAdapter() != null && urunler.getAdapter().getCount() > 0);
+        return satis;
+    }
+
+    /** Opens Sipariş during the visit and lists the group's products. */
+    SiparisAl siparisAc(String grup) {
+        return urunleriListele(Robolectric.buildActivity(SiparisAl.class, ziyaretIslemi(ziyaret(), 0)).setup().get(), grup);
+    }
+
+    /** Opens an FB invoice during the visit, with the Ampul products listed. */
+    Fatura faturaAc() {
+        ziyaret().findViewById(R.id.button_ziyaret_islemler).performClick();
+        AlertDialog islemler = (AlertDialog) yeniDialog(null);
+        shadowOf(islemler).clickOnItem(1);
+        shadowOf((AlertDialog) yeniDialog(islemler)).clickOnItem(0);
+        Intent intent = sonraki(ziyaret);
+        assertEquals("FB", intent.getStringExtra("FATURATIP"));
+        return urunleriListele(Robolectric.buildActivity(Fatura.class, intent).setup().get(), "Ampul");
+    }
+
+    /** Opens Tahsilat during the visit with the collection type chosen. */
+    Tahsilat tahsilatAc(int tur) {
+        Tahsilat tahsilat = Robolectric.buildActivity(Tahsilat.class, ziyaretIslemi(ziyaret(), 2)).setup().get();
+        Spinner turu = tahsilat.findViewById(R.id.spinner_tahsilat_turu);
+        Spinner poslar = tahsilat.findViewById(R.id.spinner_tahsilat_poslist);
+        bekle(() -> poslar.getAdapter() != null);
+        turu.setSelection(tur);
+        if (tur == 4) {
+            Spinner senetler = tahsilat.findViewById(R.id.spinner_senetsec);
+            bekle(() -> senetler.getAdapter() != null && ((TextView) tahsilat.findViewById(R.id.editText_parcalisenet_kalan)).length() > 0);
+        }
+        return tahsilat;
+    }
+
+    /** Fills the amount (and the first document number) and sends; returns the answer's dialog. */
+    static AlertDialog gonder(Tahsilat tahsilat, String tutar, String evrakNo) {
+        ((EditText) tahsilat.findViewById(R.id.editText_tutar)).setText(tutar);
+        if (evrakNo != null) {
+            ((EditText) tahsilat.findViewById(R.id.editText_tahevrakno)).setText(evrakNo);
+        }
+        tahsilat.findViewById(R.id.button_tahsilat_gonder).performClick();
+        return (AlertDialog) yeniDialog(null);
     }
 
     /** Opens one of the visit screen's operations (0 Sipariş, 1 Fatura, 2 Tahsilat, 3 Ekstre). */
