@@ -25,6 +25,10 @@ public class GDActivity extends Activity implements ActionBar.OnActionBarListene
         mActionBar = new ActionBar(this);
         mActionBar.setOnActionBarListener(this);
         mActionBar.setTitle(getTitle());
+        // The home screen itself gets no home item.
+        if (getClass().equals(homeActivityClass())) {
+            mActionBar.setType(ActionBar.Type.Empty);
+        }
         root.addView(mActionBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         mContent = new FrameLayout(this);
         root.addView(mContent, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
@@ -58,13 +62,14 @@ public class GDActivity extends Activity implements ActionBar.OnActionBarListene
     @Override
     public void onActionBarItemClicked(int position) {
         if (position == ActionBar.OnActionBarListener.HOME_ITEM) {
-            Class<?> home = getApplication() instanceof GDApplication ? ((GDApplication) getApplication()).getHomeActivityClass() : null;
-            if (home != null && !home.equals(getClass())) {
-                startActivity(new Intent(this, home).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-            }
+            startActivity(new Intent(this, homeActivityClass()).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         } else {
             onHandleActionBarItemClick(mActionBar.getItem(position), position);
         }
+    }
+
+    private Class<?> homeActivityClass() {
+        return getApplication() instanceof GDApplication ? ((GDApplication) getApplication()).getHomeActivityClass() : null;
     }
 
     @Override
