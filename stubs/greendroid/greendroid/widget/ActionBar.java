@@ -97,7 +97,7 @@ public class ActionBar extends LinearLayout {
     }
 
     public ActionBarItem newActionBarItem(ActionBarItem.Type type) {
-        ActionBarItem item = newActionBarItem(type == ActionBarItem.Type.Refresh ? LoaderActionBarItem.class : NormalActionBarItem.class);
+        ActionBarItem item = newActionBarItem(type == ActionBarItem.Type.Refresh || type == ActionBarItem.Type.Locate ? LoaderActionBarItem.class : NormalActionBarItem.class);
         item.setDrawable(type.drawable);
         item.setContentDescription(stringNamed(type.stringName));
         return item;

@@ -55,10 +55,21 @@ public class MusteriZiyaretTest extends Uygulama {
         assertEquals(R.drawable.pingreen, pinler[0]);
         assertEquals(R.drawable.pinred, pinler[1]);
         assertEquals(R.drawable.pingray, pinler[2]);
+        // Near customer 102, "Konum" lists the nearest customers first.
+        Location konum = new Location(LocationManager.GPS_PROVIDER);
+        konum.setLatitude(41.02250012);
+        konum.setLongitude(29.01500012);
+        konum.setTime(System.currentTimeMillis());
+        // The shadow keeps listeners per context: the fix goes to the screen's location manager.
+        shadowOf(ml.getSystemService(LocationManager.class)).simulateLocation(konum);
+        bekle(() -> ml.gps.getLatitude() > 41.02);
+        barItemi(ml, "Konum");
+        bekle(() -> ((MusteriListTbl) lv.getAdapter().getItem(0)).getMusteriID().equals("102"));
+        adapter = lv.getAdapter();
         ((EditText) ml.findViewById(R.id.editText_musteriAra)).setText("güneş");
         bekle(() -> lv.getAdapter().getCount() == 1);
         shadowOf(lv).performItemClick(0);
-        Intent detay = shadowOf(ml).getNextStartedActivityForResult().intent;
+        Intent detay = sonraki(ml);
         assertEquals(ZiyaretEkranBasla.class.getName(), detay.getComponent().getClassName());
         assertEquals("102", detay.getStringExtra("CHID"));
         assertEquals("Güneş Yapı Market", detay.getStringExtra("UNVAN"));

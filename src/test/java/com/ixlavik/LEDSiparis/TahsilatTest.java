@@ -53,7 +53,8 @@ public class TahsilatTest extends Uygulama {
     }
 
     @Test
-    public void printButtonOpensTheTotalsReceipt() {
+    public void printButtonOpensTheTotalsReceipt() throws Exception {
+        yaziciEslestir(true);
         Tahsilat tahsilat = tahsilatAc(0);
         ((EditText) tahsilat.findViewById(R.id.editText_tutar)).setText("250.50");
         tahsilat.findViewById(R.id.button_yazdir).performClick();
@@ -62,6 +63,9 @@ public class TahsilatTest extends Uygulama {
         TahsilatYazdir2 yazdirma = Robolectric.buildActivity(TahsilatYazdir2.class, intent).setup().get();
         assertEquals("250.50 TL", ((TextView) yazdirma.findViewById(R.id.textView_toplamtahsilat)).getText().toString());
         assertEquals("Işık Elektrik Ltd.", ((TextView) yazdirma.findViewById(R.id.textView_unvan)).getText().toString());
+        yaziciSec(yazdirma, sonraki(yazdirma));
+        String makbuz = yazdir(yazdirma, R.id.button_yaziciya_gonder);
+        assertTrue(makbuz, makbuz.contains("Toplam Tahsilat     : 250.50 TL"));
     }
 
     /** A row that the service refuses shows its reason and leaves the document numbers as they were. */
