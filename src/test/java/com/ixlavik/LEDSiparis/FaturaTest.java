@@ -31,6 +31,12 @@ public class FaturaTest extends Uygulama {
         Fatura fatura = faturaAc();
         miktarGir(fatura, 0, "2");
         miktarGir(fatura, 1, "1");
+        fatura.findViewById(R.id.button_fatura_not).performClick();
+        ShadowActivity.IntentForResult notIstek = shadowOf(fatura).getNextStartedActivityForResult();
+        FaturaAciklama not = Robolectric.buildActivity(FaturaAciklama.class, notIstek.intent).setup().get();
+        ((EditText) not.findViewById(R.id.editText_siparis_aciklama)).setText("Şükrü & Oğulları'na teslim");
+        not.findViewById(R.id.button_siparis_aciklama_tamam).performClick();
+        shadowOf(fatura).receiveResult(notIstek.intent, shadowOf(not).getResultCode(), shadowOf(not).getResultIntent());
         AlertDialog numara = numaralar(fatura);
         assertEquals("F0001", ((EditText) numara.findViewById(R.id.editText_evrakno)).getText().toString());
         assertEquals("", ((EditText) numara.findViewById(R.id.editText_yukirsno)).getText().toString());
@@ -42,6 +48,7 @@ public class FaturaTest extends Uygulama {
         LedMobil.Belge belge = sunucu.belgeler.get(0);
         assertEquals("FATURA", belge.tur);
         assertEquals("F000141", belge.evrakNo);
+        assertEquals("Şükrü & Oğulları'na teslim", belge.aciklama);
         assertEquals(2, belge.kalemler.size());
         // (2 x 45 + 55) less the customer's 5 %, plus 20 % VAT.
         assertEquals(145 * 0.95 * 1.2, belge.tutar, 0.01);
