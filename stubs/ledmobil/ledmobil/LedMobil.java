@@ -602,30 +602,7 @@ public class LedMobil {
             b.evrakNo = h.get("EVRAKNO");
             b.aciklama = TAHSILAT_TURLERI.getOrDefault(b.tip, b.tip) + " tahsilat";
             Map<String, String> senet = bul("SENET", "ID", h.getOrDefault("SENETID", ""));
-            Map<String, String> detay = alanlar(cocuk(hareket, "DETAY"));
-            String neden = null;
-            try {
-                b.tutar = Double.parseDouble(h.get("TUTAR").replace(',', '.'));
-            } catch (NumberFormatException e) {
-                neden = "Geçersiz tutar: " + h.get("TUTAR");
-            }
-            if (neden != null) {
-                // already set
-            } else if (bul("MUSTERI", "ID", b.chid) == null) {
-                neden = "Müşteri bulunamadı: " + b.chid;
-            } else if (b.tutar <= 0) {
-                neden = "Tutar sıfırdan büyük olmalı.";
-            } else if (!TAHSILAT_TURLERI.containsKey(b.tip)) {
-                neden = "Bilinmeyen tahsilat türü: " + b.tip;
-            } else if (b.tip.equals("P1") && bul("POS", "ID", h.get("HESAPID")) == null) {
-                neden = "POS bulunamadı: " + h.get("HESAPID");
-            } else if (b.tip.equals("M1") && bul("BANKA", "ID", detay.getOrDefault("BANKAID", "")) == null) {
-                neden = "Banka bulunamadı: " + detay.get("BANKAID");
-            } else if (b.tip.equals("NA") && (senet == null || !senet.get("CHID").equals(b.chid))) {
-                neden = "Senet bulunamadı: " + h.get("SENETID");
-            } else if (b.tip.equals("NA") && b.tutar > sayi(senet.get("TUTARKALAN")) + 0.005) {
-                neden = "Tutar senedin kalanından (" + senet.get("TUTARKALAN") + " TL) büyük.";
-            }
+            String neden = tahsilatHatasi(b, h, alanlar(cocuk(hareket, "DETAY")), senet);
             if (neden != null) {
                 s.satir("SONUC", -1, "SONUCSTR", neden, "PRINTOUT", "");
                 continue;
@@ -639,6 +616,31 @@ public class LedMobil {
             s.satir("SONUC", b.id, "SONUCSTR", "Tahsilat kaydedildi: " + b.evrakNo, "PRINTOUT", fis(b, b.evrakNo));
         }
         return s;
+    }
+
+    /** Why a collection row is refused, or null. Sets the row's amount. */
+    String tahsilatHatasi(Belge b, Map<String, String> h, Map<String, String> detay, Map<String, String> senet) {
+        try {
+            b.tutar = Double.parseDouble(h.get("TUTAR").replace(',', '.'));
+        } catch (NumberFormatException e) {
+            return "Geçersiz tutar: " + h.get("TUTAR");
+        }
+        if (bul("MUSTERI", "ID", b.chid) == null) {
+            return "Müşteri bulunamadı: " + b.chid;
+        } else if (b.tutar <= 0) {
+            return "Tutar sıfırdan büyük olmalı.";
+        } else if (!TAHSILAT_TURLERI.containsKey(b.tip)) {
+            return "Bilinmeyen tahsilat türü: " + b.tip;
+        } else if (b.tip.equals("P1") && bul("POS", "ID", h.get("HESAPID")) == null) {
+            return "POS bulunamadı: " + h.get("HESAPID");
+        } else if (b.tip.equals("M1") && bul("BANKA", "ID", detay.getOrDefault("BANKAID", "")) == null) {
+            return "Banka bulunamadı: " + detay.get("BANKAID");
+        } else if (b.tip.equals("NA") && (senet == null || !senet.get("CHID").equals(b.chid))) {
+            return "Senet bulunamadı: " + h.get("SENETID");
+        } else if (b.tip.equals("NA") && b.tutar > sayi(senet.get("TUTARKALAN")) + 0.005) {
+            return "Tutar senedin kalanından (" + senet.get("TUTARKALAN") + " TL) büyük.";
+        }
+        return null;
     }
 
     Sonuc liste(String tablo, String... kolonlar) {
