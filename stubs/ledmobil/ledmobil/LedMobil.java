@@ -788,8 +788,9 @@ public class LedMobil {
             }
             case "STOK":
                 for (Map<String, String> u : veri.get("URUN")) {
-                    s.satir("ACIKLAMA", u.get("KOD") + "|" + u.get("ISIM"), "DEGER", tl(kalanStok(u)) + " " + u.get("BIRIM"),
-                            "GRUP", u.get("GRUP"), "RENK", kalanStok(u) <= 0 ? "FFD6D6" : "");
+                    double kalan = kalanStok(u);
+                    s.satir("ACIKLAMA", u.get("KOD") + "|" + u.get("ISIM"), "DEGER", tl(kalan) + " " + u.get("BIRIM"),
+                            "GRUP", u.get("GRUP"), "RENK", kalan <= 0 ? "FFD6D6" : "");
                 }
                 break;
             case "URUNSATIS": {

@@ -27,7 +27,7 @@ public class Baslat extends Uygulama {
     @Test
     public void baslat() throws Exception {
         SplahScreen splash = Robolectric.buildActivity(SplahScreen.class).setup().get();
-        Intent sonraki = splashSonrasi(splash);
+        Intent sonraki = sonrakiEkran(splash);
         Activity ekran = Robolectric.buildActivity(MyActivity.class, sonraki).setup().get();
         System.out.println("Ekran: " + ekran.getClass().getSimpleName());
         yazilariBas(ekran.getWindow().getDecorView());

@@ -25,7 +25,7 @@ public class GirisTest extends Uygulama {
     @Test
     public void splashOpensTheLoginScreen() throws Exception {
         SplahScreen splash = Robolectric.buildActivity(SplahScreen.class).setup().get();
-        Intent sonraki = splashSonrasi(splash);
+        Intent sonraki = sonrakiEkran(splash);
         assertEquals(MyActivity.class.getName(), sonraki.getComponent().getClassName());
         MyActivity giris = Robolectric.buildActivity(MyActivity.class, sonraki).setup().get();
         assertEquals("Giriş Ekranı", ((TextView) giris.getActionBar_2().findViewById(R.id.gd_action_bar_title)).getText().toString());

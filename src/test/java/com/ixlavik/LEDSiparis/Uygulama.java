@@ -74,18 +74,6 @@ public abstract class Uygulama {
         sunucu.durdur();
     }
 
-    /** Waits for the splash's 2 s thread and returns the screen it started. */
-    static Intent splashSonrasi(Activity splash) throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            Intent sonraki = sonraki(splash);
-            if (sonraki != null) {
-                return sonraki;
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("splash opened no screen");
-    }
-
     /** Runs the main looper until the condition holds (background tasks post back to it). */
     static void bekle(BooleanSupplier kosul) {
         for (int i = 0; i < 500; i++) {
