@@ -460,12 +460,15 @@ public class LedMobil {
         List<Map<String, String>> kalemler = new ArrayList<>();
         cocuklar(cocuk(kampanya, "KALEMLER")).forEach(k -> kalemler.add(alanlar(k)));
         Sonuc s = new Sonuc();
+        // The header discounts in effect: the request's, until a type-2 row sets its own.
+        String[] cari = {baslik.get("CISK1"), baslik.get("CISK2")};
         for (Map<String, String> kural : veri.get("KAMPANYA")) {
             String tip = kural.get("SATIRTIP");
             if (tip.equals("2")) {
                 if (sayi(baslik.get("FATURATOPLAM")) >= sayi(kural.get("MINTUTAR"))) {
                     s.satir("SONUC", 1, "SONUCSTR", kural.get("ACIKLAMA"), "SATIRTIP", 2, "STOKID", "",
                             "CARIISKONTO1", kural.get("CARIISKONTO1"), "CARIISKONTO2", kural.get("CARIISKONTO2"), "GRUP", "");
+                    cari = new String[]{kural.get("CARIISKONTO1"), kural.get("CARIISKONTO2")};
                 }
                 continue;
             }
@@ -484,9 +487,9 @@ public class LedMobil {
             } else {
                 Map<String, String> hediye = bul("URUN", "ID", kural.get("HEDIYESTOK"));
                 double adet = Math.floor(miktar / sayi(kural.get("MINMIKTAR"))) * sayi(kural.get("HEDIYEMIKTAR"));
-                // A new line at price 0; the header discounts go back unchanged, since the app takes them from this row.
+                // A new line at price 0; it carries the header discounts in effect, since the app takes them from this row.
                 s.satir("SONUC", 1, "SONUCSTR", kural.get("ACIKLAMA"), "SATIRTIP", 0, "STOKID", hediye.get("ID"), "FIYAT", "0",
-                        "ISK1", "0", "ISK2", "0", "ISK3", "0", "CARIISKONTO1", baslik.get("CISK1"), "CARIISKONTO2", baslik.get("CISK2"),
+                        "ISK1", "0", "ISK2", "0", "ISK3", "0", "CARIISKONTO1", cari[0], "CARIISKONTO2", cari[1],
                         "KDV", hediye.get("KDV"), "MIKTAR", tl(adet), "BIRIM", hediye.get("BIRIM"), "STOKKOD", hediye.get("KOD"),
                         "STOKISIM", hediye.get("ISIM"), "GRUP", hediye.get("GRUP"));
             }

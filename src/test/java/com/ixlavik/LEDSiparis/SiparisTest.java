@@ -83,14 +83,17 @@ public class SiparisTest extends Uygulama {
     @Test
     public void freeGoodsCampaignAddsItsLine() {
         SiparisAl siparis = siparisAc("Projektör");
-        miktarGir(siparis, 0, "2");
+        miktarGir(siparis, 0, "9");
         siparis.findViewById(R.id.button_siparis_kampanya).performClick();
         assertEquals("Her 2 projektöre 1 A60 12W hediye", mesaj(yeniDialog(null)));
         siparis.findViewById(R.id.button_siparis_tamamla).performClick();
         bekle(siparis::isFinishing);
         LedMobil.Belge belge = sunucu.belgeler.get(0);
         assertEquals(Arrays.asList("503", "502"), Arrays.asList(belge.kalemler.get(0).get("STOKID"), belge.kalemler.get(1).get("STOKID")));
-        assertEquals("0", belge.kalemler.get(1).get("FIYAT"));
+        assertEquals(Arrays.asList("0", "4.0"), Arrays.asList(belge.kalemler.get(1).get("FIYAT"), belge.kalemler.get(1).get("MIKTAR")));
+        // The free-goods row keeps the 5000 TL campaign's 3 % header discount in place of the customer's 5 %.
+        assertEquals("3", belge.baslik.get("CISK1"));
+        assertEquals(9 * 620 * 0.95 * 0.97 * 1.2, belge.tutar, 0.01);
     }
 
     @Test
