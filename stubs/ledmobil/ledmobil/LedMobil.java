@@ -159,10 +159,9 @@ public class LedMobil {
         return f.newDocumentBuilder().parse(new ByteArrayInputStream(bytes));
     }
 
-    /** The XML that the app sends as a parameter; a bare '&' (Fatura does not escape) is taken as text. */
+    /** The XML that the app sends as a parameter. */
     static Element icXml(String metin) throws Exception {
-        String duzgun = metin.replaceAll("&(?!(amp|lt|gt|quot|apos|#\\d+|#x[0-9a-fA-F]+);)", "&amp;");
-        return xml(duzgun.getBytes(StandardCharsets.UTF_8)).getDocumentElement();
+        return xml(metin.getBytes(StandardCharsets.UTF_8)).getDocumentElement();
     }
 
     static Element cocuk(Element e, String ad) {

@@ -122,6 +122,7 @@ public class EkstreList extends GDActivity{
         switch (item.getItemId()){
 
             case R.id.action_bar_back:
+                if(kanal != null && kanal.getStatus() == AsyncTask.Status.RUNNING) kanal.cancel(true);
                 finish();
                 return super.onHandleActionBarItemClick(item, position);
             default:

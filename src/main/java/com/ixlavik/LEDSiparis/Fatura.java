@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
@@ -1356,8 +1357,9 @@ private TabloSoapList getListe() {
 			
 			TabloSoapList liste = getListe();
 			// listUrunler is assigned here on the worker thread, before onPostExecute builds the
-			// adapter from the same response.
-			if(liste != null)
+			// adapter from the same response. An error response builds no adapter, so it keeps
+			// the list that the adapter shows.
+			if(liste != null && liste.getError() != 1)
 				listUrunler = (List<UrunListTbl>) liste.getTbl();
 			
 			return liste;
@@ -1779,7 +1781,7 @@ private TabloSoapList getListe() {
 			faturaBaslik.append("<TIP>"+bundle.getString("FATURATIP")+"</TIP>");			
 			faturaBaslik.append("<CHID>"+CHID+"</CHID>");
 			faturaBaslik.append("<DEPOID>"+DEPOID+"</DEPOID>");			
-			faturaBaslik.append("<ACIKLAMA>"+NOTU+"</ACIKLAMA>");
+			faturaBaslik.append("<ACIKLAMA>"+TextUtils.htmlEncode(NOTU)+"</ACIKLAMA>");
 			faturaBaslik.append("<TERMINALID>3</TERMINALID>");			
 			// The document date and the due date are both the current date from getNowDateTers.
 			faturaBaslik.append("<TARIH>"+ GlobalDegisken.getNowDateTers() +"</TARIH>");			
@@ -1787,7 +1789,7 @@ private TabloSoapList getListe() {
 			// EVRAKNO is the document number and the load waybill number joined with no separator.
 			// For example, "F0001" and "42" give "F000142". The waybill number is also sent alone
 			// in YUKLEMEIRSALIYENO.
-			faturaBaslik.append("<EVRAKNO>"+FAT_EVRAKNO+FAT_YUKIRSNO+"</EVRAKNO>");
+			faturaBaslik.append("<EVRAKNO>"+TextUtils.htmlEncode(FAT_EVRAKNO+FAT_YUKIRSNO)+"</EVRAKNO>");
 			// Header discounts come from siparisHesap, so rates changed by a campaign are the ones
 			// sent, not the FAT_CISK fields.
 			faturaBaslik.append("<CISK1>"+siparisHesap.getCisk1Oran()+"</CISK1>");

@@ -26,6 +26,9 @@ import org.jetbrains.annotations.NotNull;
 public class FaturaYazdir extends GDActivity implements IBluetoothServiceEventReceiver {
 
     private Bundle bundle;
+    // True while the device list is open: the screen starts again before its result arrives,
+    // and must not open it a second time.
+    boolean cihazListesiAcik;
     Button yazdir;
     String print = "", print2 = "";
 
@@ -121,6 +124,8 @@ public class FaturaYazdir extends GDActivity implements IBluetoothServiceEventRe
     }
 
     private void startSearchDeviceIntent(){
+        if (cihazListesiAcik) return;
+        cihazListesiAcik = true;
         Intent serverIntent = new Intent(this, DeviceListActivity.class);
         // 992 is the request code matched in onActivityResult to pick up the chosen address.
         startActivityForResult(serverIntent, 992);
@@ -150,6 +155,7 @@ public class FaturaYazdir extends GDActivity implements IBluetoothServiceEventRe
                 if(BluetoothService.bluetoothEnabled()) bluetoothEnabled();
                 break;
             case 992:
+                cihazListesiAcik = false;
                 if(resultCode == RESULT_OK){
                     // This callback runs before onResume, so the connection starts before the
                     // receiver is registered again.

@@ -73,7 +73,7 @@ public class GlobalDegisken extends Application {
 	
 	public static void showToast(String mesaj,Context context,int gravity){
 		
-			Toast t = Toast.makeText(context, mesaj, 3000);
+			Toast t = Toast.makeText(context, mesaj, Toast.LENGTH_LONG);
 			t.setGravity(gravity, 0, 0);
 			t.show();
 		
@@ -81,7 +81,8 @@ public class GlobalDegisken extends Application {
 	
 	public static void showToastTime(String mesaj,Context context,int gravity,int time){
 	
-			Toast t = Toast.makeText(context, mesaj, time);
+			// A toast is either short (2 s) or long (3.5 s): longer times take the long one.
+			Toast t = Toast.makeText(context, mesaj, time > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
 			t.setGravity(gravity, 0, 0);
 			t.show();
 	
@@ -143,10 +144,9 @@ public class GlobalDegisken extends Application {
 	
 	public static String getOncekiTarih(int aySayisi){
 		Calendar cal = Calendar.getInstance();
-		// Calendar is lenient here, so a negative month rolls into the previous year. For example,
-		// month index 2 minus 5 gives -3, which is October of the year before. Day 31 in a 30-day
-		// target month rolls over to the 1st of the next month.
-		cal.set(Calendar.MONTH, cal.get(Calendar.MONTH) - aySayisi);
+		// add rolls into the previous year: March minus 5 months is October of the year before.
+		// Day 31 in a 30-day target month becomes the 30th.
+		cal.add(Calendar.MONTH, -aySayisi);
 		Date date = cal.getTime();
 		SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy");
 		return dateFormat.format(date);
@@ -237,9 +237,9 @@ public class GlobalDegisken extends Application {
 
 
 		/**
-		 * Divides by 100 and returns the string digits after the point up to string index 10. For
-		 * example, "40.1234567" gives 1234567. A zero value returns 0, and a shorter string throws
-		 * StringIndexOutOfBoundsException.
+		 * The coordinate in millionths of a degree, cut after the sixth decimal, whatever the
+		 * number of digits: 41.00823456 gives 41008234 and 41.0225 gives 41022500. A zero value
+		 * returns 0.
 		 */
 		public static int getGpsEnlemParse(double enlem){
 			String la= String.valueOf(enlem / 100);
@@ -249,7 +249,7 @@ public class GlobalDegisken extends Application {
 			if(Double.parseDouble(la)==0){
 				return 0;
 			}else{
-			return Integer.parseInt(la.substring(i+1,10));
+			return (int) (enlem * 1000000);
 			}
 		}
 		
@@ -259,7 +259,7 @@ public class GlobalDegisken extends Application {
 			if(Double.parseDouble(la)==0){
 				return 0;
 			}else{
-			return Integer.parseInt(la.substring(i+1,10));
+			return (int) (boylam * 1000000);
 			}
 		}
 		

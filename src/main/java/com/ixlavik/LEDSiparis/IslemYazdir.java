@@ -27,6 +27,9 @@ import org.jetbrains.annotations.NotNull;
  */
 public class IslemYazdir extends GDActivity implements IBluetoothServiceEventReceiver {
     private Bundle bundle;
+    // True while the device list is open: the screen starts again before its result arrives,
+    // and must not open it a second time.
+    boolean cihazListesiAcik;
     @NotNull
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -104,8 +107,8 @@ public class IslemYazdir extends GDActivity implements IBluetoothServiceEventRec
 
     /**
      * The connection is dropped every time the screen leaves the foreground, including while the
-     * device list is open. That is why the device list is reopened in onStart, which runs again on
-     * return.
+     * device list is open. That is why onStart reopens the device list when the screen returns
+     * from anywhere but the list itself.
      */
     @Override protected void onPause() {
         super.onPause();
@@ -126,6 +129,8 @@ public class IslemYazdir extends GDActivity implements IBluetoothServiceEventRec
      * Request code 992 marks the device-picker result in onActivityResult.
      */
     private void startSearchDeviceIntent() {
+        if (cihazListesiAcik) return;
+        cihazListesiAcik = true;
         Intent serverIntent = new Intent(IslemYazdir.this, DeviceListActivity.class);
         startActivityForResult(serverIntent, 992);
     }
@@ -156,6 +161,7 @@ public class IslemYazdir extends GDActivity implements IBluetoothServiceEventRec
                 }
                 break;
             case 992:
+                cihazListesiAcik = false;
                 if (resultCode == Activity.RESULT_OK) {
                     String address = data.getExtras().
                             getString(DeviceListActivity.EXTRA_DEVICE_ADDRESS);

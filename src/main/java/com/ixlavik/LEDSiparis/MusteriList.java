@@ -220,6 +220,9 @@ public class MusteriList extends GDActivity {
 		@Override
 		protected void onPostExecute(TabloSoapList ListTbls) {
 			super.onPostExecute(ListTbls);
+			// The spinner stops whatever the result.
+			if (loaderItem != null)
+				loaderItem.setLoading(false);
 
 			if (ListTbls != null) {
 				// An error flag of 1 shows the server message and offers a reload instead of the
@@ -233,9 +236,6 @@ public class MusteriList extends GDActivity {
 					adapter = new MusteriListAdapter(MusteriList.this, R.layout.musterilisttemplate, musteriListTbls);
 
 					musterilist.setAdapter(adapter);
-
-					if (loaderItem != null)
-						loaderItem.setLoading(false);
 
 					if (gps.canGetLocation())
 						GlobalDegisken.showToast("Gps Etkin!", MusteriList.this,Gravity.CENTER);
@@ -302,7 +302,7 @@ public class MusteriList extends GDActivity {
 				loaderItem = (LoaderActionBarItem) item;
 				// New requests start only after the previous one has finished; otherwise the
 				// spinner is stopped and the tap does nothing.
-				if (kanal.getStatus() == AsyncTask.Status.FINISHED) {
+				if (kanal == null || kanal.getStatus() == AsyncTask.Status.FINISHED) {
 					Toast.makeText(this, "Tüm müşteriler listeleniyor.", 0).show();
 					kanal = new task(lgn.getLoginData("COMPANY"), lgn.getLoginData("USERNAME"), lgn.getLoginData("PASS"), GlobalDegisken.getDeviceId(this), GlobalDegisken.VERSION, "0", "0", 0).execute();
 				} else {
@@ -312,7 +312,7 @@ public class MusteriList extends GDActivity {
 				break;
 			case R.id.action_bar_locate:
 				loaderItem = (LoaderActionBarItem) item;
-				if (kanal.getStatus() == AsyncTask.Status.FINISHED) {
+				if (kanal == null || kanal.getStatus() == AsyncTask.Status.FINISHED) {
 					// The spinner is stopped right away, since the result shows in the list rather
 					// than on this item.
 					if (loaderItem != null)
@@ -321,13 +321,11 @@ public class MusteriList extends GDActivity {
 					if (gps.canGetLocation()) {
 
 						String la = "";
-						// Digits after the decimal point of latitude / 100, up to index 10, become
-						// the lat parameter. For example, 41.00823456 gives "0.4100823456" and
-						// then "41008234". A value that is not above 0 keeps the previous lat.
+						// The latitude on the digit scale of getGpsEnlemParse becomes the lat
+						// parameter: 41.00823456 gives "41008234". A value that is not above 0
+						// keeps the previous lat.
 						if (gps.getLatitude() > 0) {
-							la = String.valueOf(gps.getLatitude() / 100);
-							int i = la.indexOf(".");
-							la = la.substring(i + 1, 10);
+							la = String.valueOf(GlobalDegisken.getGpsEnlemParse(gps.getLatitude()));
 							lat = la;
 						}
 
@@ -335,9 +333,7 @@ public class MusteriList extends GDActivity {
 						String ln = "";
 						// Longitude is turned into the lon parameter in the same way as latitude.
 						if (gps.getLongitude() > 0) {
-							ln = String.valueOf(gps.getLongitude() / 100);
-							int m = ln.indexOf(".");
-							ln = ln.substring(m + 1, 10);
+							ln = String.valueOf(GlobalDegisken.getGpsBoylamParse(gps.getLongitude()));
 							lon = ln;
 						}
 
@@ -364,13 +360,13 @@ public class MusteriList extends GDActivity {
 			case R.id.action_bar_share:
 				// Each tap switches between out-of-route (rut 1) and route (rut 0) customers. A
 				// tap while a request is running is ignored.
-				if (kanal.getStatus() == AsyncTask.Status.FINISHED && !rutdisi) {
+				if ((kanal == null || kanal.getStatus() == AsyncTask.Status.FINISHED) && !rutdisi) {
 
 					Toast.makeText(this, "Rut Dışı müşteriler listeleniyor.", 0).show();
 					kanal = new task(lgn.getLoginData("COMPANY"), lgn.getLoginData("USERNAME"), lgn.getLoginData("PASS"), GlobalDegisken.getDeviceId(this), GlobalDegisken.VERSION, "0", "0", 1).execute();
 					rutdisi = true;
 					getActionBar_2().setTitle("Rut Dışı Müşteriler");
-				} else if (kanal.getStatus() == AsyncTask.Status.FINISHED && rutdisi) {
+				} else if ((kanal == null || kanal.getStatus() == AsyncTask.Status.FINISHED) && rutdisi) {
 					Toast.makeText(this, "Rut müşterileri listeleniyor.", 0).show();
 					kanal = new task(lgn.getLoginData("COMPANY"), lgn.getLoginData("USERNAME"), lgn.getLoginData("PASS"), GlobalDegisken.getDeviceId(this), GlobalDegisken.VERSION, "0", "0", 0).execute();
 					rutdisi = false;
@@ -392,7 +388,7 @@ public class MusteriList extends GDActivity {
 
 		// A running request is interrupted before the screen closes, so its result never reaches
 		// this activity.
-		if (kanal.getStatus() == AsyncTask.Status.RUNNING) {
+		if (kanal != null && kanal.getStatus() == AsyncTask.Status.RUNNING) {
 			kanal.cancel(true);
 		}
 		finish();

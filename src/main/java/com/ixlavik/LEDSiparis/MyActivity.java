@@ -205,6 +205,7 @@ public class MyActivity extends GDActivity {
                     alert.show();
                 }
             } else {
+                GlobalDegisken.setShowContent(MyActivity.this);
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(MyActivity.this);
                 alertDialogBuilder.setMessage(GlobalDegisken.LOADINGMESAJ_BAGLANTI_1).setCancelable(false).setPositiveButton(GlobalDegisken.LOADINGMESAJ_TEKRARDENE, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {

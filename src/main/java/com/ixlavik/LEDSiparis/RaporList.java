@@ -54,6 +54,8 @@ public class RaporList extends GDActivity {
    AsyncTask kanal=null;
    String key,chid;
    String raporPrintOut=null;
+   // The date of the report that raporPrintOut holds.
+   String raporTarih;
 
     public void onDatePicker(){
 
@@ -94,7 +96,7 @@ public class RaporList extends GDActivity {
                     Bundle b=new Bundle();
                     b.putString("PRINTOUT",raporPrintOut);
                     b.putString("BASLIK",bundle.getString("BASLIK"));
-                    b.putString("TARIH",tarihtext);
+                    b.putString("TARIH",raporTarih);
                     raporYazdir.putExtras(b);
                     startActivity(raporYazdir);
                 }
@@ -188,7 +190,7 @@ public class RaporList extends GDActivity {
     public boolean onHandleActionBarItemClick(ActionBarItem item, int position) {
         switch (item.getItemId()) {
             case R.id.action_bar_back:
-                finish();
+                onBackPressed();
                 return true;
             default:
                 return super.onHandleActionBarItemClick(item, position);
@@ -244,7 +246,7 @@ public class RaporList extends GDActivity {
                     grupArray= new ArrayList<String>();
                     StringBuilder printout=new StringBuilder();
                     // Header line: "-" on the left and the report date right-aligned.
-                    printout.append(getRaporYazdirma("-",tarihtext));
+                    printout.append(getRaporYazdirma("-",tarih));
                     Iterator<RaporListTbl> arit=raporListTbls.iterator();
                     // "0" is always the first spinner entry, ahead of the real groups.
                     grupArray.add("0");
@@ -262,6 +264,7 @@ public class RaporList extends GDActivity {
                     }
                     // Every "|" becomes a line break, including any "|" inside titles or values.
                     raporPrintOut=printout.toString().replace("|","\n");
+                    raporTarih=tarih;
                     // An empty report leaves nothing to print, so the print button shows its toast
                     // instead.
                     if(raporListTbls.size()==0)raporPrintOut=null;

@@ -26,6 +26,9 @@ public class RaporYazdir extends GDActivity implements IBluetoothServiceEventRec
     Button yazdir;
     String print="";
     private Bundle bundle;
+    // True while the device list is open: the screen starts again before its result arrives,
+    // and must not open it a second time.
+    boolean cihazListesiAcik;
     @NotNull
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -121,6 +124,8 @@ public class RaporYazdir extends GDActivity implements IBluetoothServiceEventRec
     }
 
     private void startSearchDeviceIntent() {
+        if (cihazListesiAcik) return;
+        cihazListesiAcik = true;
         Intent serverIntent = new Intent(this, DeviceListActivity.class);
         // 992 is matched in onActivityResult to read the chosen device address.
         startActivityForResult(serverIntent, 992);
@@ -152,6 +157,7 @@ public class RaporYazdir extends GDActivity implements IBluetoothServiceEventRec
             // No break here: after connecting, this falls through so super also receives the
             // result.
             case 992:
+                cihazListesiAcik = false;
                 // When DeviceListActivity returns with a device to connect
                 if (resultCode == RESULT_OK) {
                     // Get the device MAC address

@@ -964,9 +964,10 @@ public class SiparisAl extends GDActivity {
         protected TabloSoapList doInBackground(Void... arg0) {
 
             TabloSoapList liste = getListe();
-            if (liste != null) {
+            if (liste != null && liste.getError() != 1) {
                 // Assigned on the background thread. AsyncTask runs onPostExecute after this
-                // returns, and the basket merge there relies on listUrunler being set.
+                // returns, and the basket merge there relies on listUrunler being set. An error
+                // response builds no adapter, so it keeps the list that the adapter shows.
                 listUrunler = (List<UrunListTbl>) liste.getTbl();
 
             }

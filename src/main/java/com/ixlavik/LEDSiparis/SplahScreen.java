@@ -8,11 +8,13 @@ import android.os.Bundle;
  * Splash: waits 2 s off the UI thread, then opens MyActivity.
  */
 public class SplahScreen extends Activity {
+    // Interrupted when the screen is destroyed (back, rotation), so only a live splash opens the login.
+    Thread iplik;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splashscreen);
-        Thread iplik;
         iplik = new Thread(){
             @Override
             public void run() {
@@ -30,5 +32,11 @@ public class SplahScreen extends Activity {
             }
         };
         iplik.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        iplik.interrupt();
     }
 }

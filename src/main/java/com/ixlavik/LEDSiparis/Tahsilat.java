@@ -151,9 +151,9 @@ public class Tahsilat   extends GDActivity
 					final Matcher matcher = pattern.matcher(tutar.getText().toString());
 					matcher.matches();						
 					
-					// An amount and the first document-number part are required. The second part
-					// may be empty.
-					if(tutar.getText().toString().length()==0 || tutar.getText().toString().equals(""))
+					// An amount that the pattern accepts and the first document-number part are
+					// required. The second part may be empty.
+					if(tutar.getText().toString().length()==0 || tutar.getText().toString().equals("") || !matcher.matches())
 					{
 						GlobalDegisken.infoMsg("Hata", "Lütfen Bir Tutar Giriniz!", Tahsilat.this);
 						return;
@@ -165,16 +165,19 @@ public class Tahsilat   extends GDActivity
 					}
 					// Spinner positions map to types in this fixed order here, in onItemSelected
 					// and in setTahsilat: 0 N2, 1 P1 with POS, 2 M1 cek, 3 Z1 senet, 4 NA partial
-					// senet. Positions 0, 1 and 4 need no extra fields.
+					// senet. Positions 0 and 4 need no extra fields; 1 needs a POS account.
 					if(turu.getSelectedItemPosition() == 0 || turu.getSelectedItemPosition() == 1)
 					{
-
+						if(turu.getSelectedItemPosition() == 1 && poslist.getSelectedItem() == null){
+							GlobalDegisken.infoMsg("Hata", "Lütfen Tüm Alanları Doldurunuz!", Tahsilat.this);
+							return;
+						}
 					}
 					else if(turu.getSelectedItemPosition()==2) //çek
 					{
-						// A cek needs its number, account number and due date. The bank comes from
-						// the spinner and is not checked here.
-						if(cekno.getText().toString().equals("") || cekhesapno.getText().toString().equals("") || cekvade.getText().toString().equals("")){
+						// A cek needs its number, account number, due date and a bank from the
+						// spinner.
+						if(cekno.getText().toString().equals("") || cekhesapno.getText().toString().equals("") || cekvade.getText().toString().equals("") || banka.getSelectedItem() == null){
 							GlobalDegisken.infoMsg("Hata", "Lütfen Tüm Alanları Doldurunuz!", Tahsilat.this);
 							return;
 						}

@@ -24,6 +24,9 @@ import org.jetbrains.annotations.NotNull;
 public class TahsilatYazdir extends GDActivity implements IBluetoothServiceEventReceiver {
 	
 	private Bundle bundle;
+	// True while the device list is open: the screen starts again before its result arrives,
+	// and must not open it a second time.
+	boolean cihazListesiAcik;
 	Button yazdir;
 	String print = "";
 	
@@ -97,6 +100,8 @@ public class TahsilatYazdir extends GDActivity implements IBluetoothServiceEvent
 	}
 	
 	private void startSearchDeviceIntent() {
+		if (cihazListesiAcik) return;
+		cihazListesiAcik = true;
 		Intent serverIntent = new Intent(this, DeviceListActivity.class);
 		// 992 must match the request code checked in onActivityResult.
 		startActivityForResult(serverIntent, 992);
@@ -126,6 +131,7 @@ public class TahsilatYazdir extends GDActivity implements IBluetoothServiceEvent
 					bluetoothEnabled();
 				break;
 			case 992:
+				cihazListesiAcik = false;
 				if(resultCode == Activity.RESULT_OK) {
 					String address = data.getExtras().getString(DeviceListActivity.EXTRA_DEVICE_ADDRESS);
 					BluetoothService.connectToDevice(address);

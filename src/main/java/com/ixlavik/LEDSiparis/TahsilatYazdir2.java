@@ -29,6 +29,9 @@ import org.jetbrains.annotations.NotNull;
 public class TahsilatYazdir2 extends GDActivity implements IBluetoothServiceEventReceiver {
 
 	private Bundle bundle;
+	// True while the device list is open: the screen starts again before its result arrives,
+	// and must not open it a second time.
+	boolean cihazListesiAcik;
 	Button yazdir;
 	TextView unvan,il,ilce,adres,tarih,vadetarih,toptahsilat,toptahsilat_yazi,oncekibakiye,evraktutari,sonhesapbakiye;
 
@@ -79,9 +82,9 @@ public class TahsilatYazdir2 extends GDActivity implements IBluetoothServiceEven
 		}
 
 		oncekibakiye.setText(bakiyeMetni);
-		// The new balance is the old one plus the collection, printed as a double. For example,
-		// -150 and 100 give "-50.0".
-		String sonbakiye = bak+tt+"";
+		// The new balance is the old one plus the collection, rounded to kuruş and printed as a
+		// double. For example, -150 and 100 give "-50.0".
+		String sonbakiye = Math.round((bak+tt)*100)/100.0+"";
 		evraktutari.setText(bundle.getString("TOPLAMTAHSILAT") + " TL");
 		sonhesapbakiye.setText(sonbakiye + " TL");
 
@@ -156,12 +159,11 @@ public class TahsilatYazdir2 extends GDActivity implements IBluetoothServiceEven
 			}
 			
 			evrakbakiye = "Evrak Bakiyeniz     : "+ bundle.getString("TOPLAMTAHSILAT")+ " TL";
-			sonbakiye = "Son Hesap Bakiyeniz : "+ (bak+tt);
+			sonbakiye = "Son Hesap Bakiyeniz : "+ Math.round((bak+tt)*100)/100.0;
 			
-			// tasi is the activity's own extras Bundle, not a copy. After each print BAKIYE holds
-			// the new balance, so the next print adds TOPLAMTAHSILAT to that, while the labels on
-			// screen keep the old values.
-			Bundle tasi = bundle;
+			// tasi is a copy of the extras, so BAKIYE stays the balance before this collection
+			// and printing again gives the same balances.
+			Bundle tasi = new Bundle(bundle);
 			tasi.remove("BAKIYE");
 			tasi.putString("BAKIYE", String.valueOf(bak+tt));
 
@@ -243,6 +245,8 @@ public class TahsilatYazdir2 extends GDActivity implements IBluetoothServiceEven
 	}
 	
 	private void startSearchDeviceIntent() {
+		if (cihazListesiAcik) return;
+		cihazListesiAcik = true;
 		Intent serverIntent = new Intent(this, DeviceListActivity.class);
 		// 992 must match the request code checked in onActivityResult.
 		startActivityForResult(serverIntent, 992);
@@ -272,6 +276,7 @@ public class TahsilatYazdir2 extends GDActivity implements IBluetoothServiceEven
 					bluetoothEnabled();
 				break;
 			case 992:
+				cihazListesiAcik = false;
 				if(resultCode == Activity.RESULT_OK) {
 					String address = data.getExtras().getString(DeviceListActivity.EXTRA_DEVICE_ADDRESS);
 					BluetoothService.connectToDevice(address);

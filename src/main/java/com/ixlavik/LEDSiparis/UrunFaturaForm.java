@@ -626,13 +626,14 @@ public class UrunFaturaForm extends GDActivity {
 			yeniFiyat.setText("0");
 			acildi=false;
 		}
-		// len is read before any edit, and both checks in the "c" branch use this value.
+		// len is read before any edit, and both checks in the "c" branch use this value: after the
+		// first delete the text is len-1 long.
 		int len = yeniFiyat.length();
 		if(v.getTag().toString().equals("c")){
 			if(len!=0)
 				yeniFiyat.setText(yeniFiyat.getText().delete(len-1, len));
-			if(len!=0 && yeniFiyat.getText().toString().substring(len-1).equals("."))
-				yeniFiyat.getText().delete(len-1, len);
+			if(len>1 && yeniFiyat.getText().toString().endsWith("."))
+				yeniFiyat.getText().delete(len-2, len-1);
 		
 		}else if(v.getTag().toString().equals(".")){
 			
@@ -665,8 +666,8 @@ public class UrunFaturaForm extends GDActivity {
 		if(v.getTag().toString().equals("c")){
 			if(len!=0)
 				isk1.setText(isk1.getText().delete(len-1, len));
-			if(len!=0 && isk1.getText().toString().substring(len-1).equals("."))
-				isk1.getText().delete(len-1, len);
+			if(len>1 && isk1.getText().toString().endsWith("."))
+				isk1.getText().delete(len-2, len-1);
 		
 		}else if(v.getTag().toString().equals(".")){		
 			
@@ -690,8 +691,8 @@ public class UrunFaturaForm extends GDActivity {
 		if(v.getTag().toString().equals("c")){
 			if(len!=0)
 				isk2.setText(isk2.getText().delete(len-1, len));
-			if(len!=0 && isk2.getText().toString().substring(len-1).equals("."))
-				isk2.getText().delete(len-1, len);
+			if(len>1 && isk2.getText().toString().endsWith("."))
+				isk2.getText().delete(len-2, len-1);
 		
 		}else if(v.getTag().toString().equals(".")){		
 			
@@ -715,8 +716,8 @@ public class UrunFaturaForm extends GDActivity {
 		if(v.getTag().toString().equals("c")){
 			if(len!=0)
 				isk3.setText(isk3.getText().delete(len-1, len));
-			if(len!=0 && isk3.getText().toString().substring(len-1).equals("."))
-				isk3.getText().delete(len-1, len);
+			if(len>1 && isk3.getText().toString().endsWith("."))
+				isk3.getText().delete(len-2, len-1);
 		
 		}else if(v.getTag().toString().equals(".")){		
 			

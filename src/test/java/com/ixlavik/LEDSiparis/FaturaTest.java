@@ -86,4 +86,28 @@ public class FaturaTest extends Uygulama {
         assertEquals("A0007", fatura.getNextEvrakNo());
         assertEquals("42", fatura.getFatIrsNo());
     }
+
+    /** A campaign's rows and a stock shortage each touch only the lines that they name. */
+    @Test
+    public void campaignAndStockShortageTouchOnlyTheirLines() {
+        Fatura fatura = faturaAc();
+        // A60 12W set and then taken back to 0 stays as the basket's first line.
+        miktarGir(fatura, 1, "5");
+        miktarGir(fatura, 1, "0");
+        miktarGir(fatura, 0, "10");
+        // Over the 25 panels in stock.
+        miktarGir(urunleriListele(fatura, "Panel"), 0, "26");
+        fatura.findViewById(R.id.button_fatura_kampanya).performClick();
+        yeniDialog(null);
+        assertEquals("10", fatura.listSepet.get(1).getIskonto1());
+        assertEquals("0", fatura.listSepet.get(2).getIskonto1());
+        // The 5000 TL campaign's row comes after the A60 row and still sets the 3 %.
+        assertEquals("3", fatura.siparisHesap.getCisk1Oran());
+        AlertDialog numara = numaralar(fatura);
+        ((EditText) numara.findViewById(R.id.editText_yukirsno)).setText("1");
+        dugme(numara, AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Stok yetersiz: LED Panel 60x60 40W", mesaj(yeniDialog(numara)));
+        assertTrue(fatura.listSepet.get(2).isStokalarm() && !fatura.listSepet.get(1).isStokalarm());
+        assertTrue(sunucu.belgeler.isEmpty());
+    }
 }

@@ -1,8 +1,10 @@
 package com.ixlavik.LEDSiparis;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import com.ixlavik.LEDSiparis.tablolar.LoginUye;
@@ -72,6 +74,21 @@ public class GirisTest extends Uygulama {
         giris.findViewById(R.id.button_giris).performClick();
         Dialog d = yeniDialog(null);
         assertEquals(GlobalDegisken.WEBSERVISHATA + GlobalDegisken.LOADINGMESAJ_YDENEMI_1, mesaj(d));
+    }
+
+    /** The connection drops while the login runs: after the retry is cancelled the form shows again. */
+    @Test
+    public void cancelledRetryShowsTheLoginForm() {
+        MyActivity giris = Robolectric.buildActivity(MyActivity.class).setup().get();
+        ((TextView) giris.findViewById(R.id.editText_firmakodu)).setText("ACME");
+        ((TextView) giris.findViewById(R.id.editText_username)).setText("ahmet");
+        ((TextView) giris.findViewById(R.id.editText_pass)).setText("1234");
+        giris.findViewById(R.id.button_giris).performClick();
+        shadowOf(giris.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        AlertDialog tekrar = (AlertDialog) yeniDialog(null);
+        assertEquals(GlobalDegisken.LOADINGMESAJ_BAGLANTI_1, mesaj(tekrar));
+        dugme(tekrar, AlertDialog.BUTTON_NEGATIVE);
+        assertTrue(giris.findViewById(R.id.button_giris).isShown());
     }
 
     @Test

@@ -6,6 +6,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.widget.Chronometer;
 import android.widget.EditText;
@@ -24,12 +26,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,10 +61,10 @@ public class MusteriZiyaretTest extends Uygulama {
         assertEquals(R.drawable.pingreen, pinler[0]);
         assertEquals(R.drawable.pinred, pinler[1]);
         assertEquals(R.drawable.pingray, pinler[2]);
-        // Near customer 102, "Konum" lists the nearest customers first.
+        // At customer 102, a fix with few decimals: "Konum" lists the nearest customers first.
         Location konum = new Location(LocationManager.GPS_PROVIDER);
-        konum.setLatitude(41.02250012);
-        konum.setLongitude(29.01500012);
+        konum.setLatitude(41.0225);
+        konum.setLongitude(29.015);
         konum.setTime(System.currentTimeMillis());
         // The shadow keeps listeners per context: the fix goes to the screen's location manager.
         shadowOf(ml.getSystemService(LocationManager.class)).simulateLocation(konum);
@@ -76,7 +82,7 @@ public class MusteriZiyaretTest extends Uygulama {
         assertEquals("41022500", detay.getStringExtra("GPSENLEM"));
     }
 
-    /** The list's filter matches names in any case and codes as they are stored. */
+    /** The list's filter matches names and codes in any case. */
     @Test
     public void customerFilterRules() {
         MusteriList ml = Robolectric.buildActivity(MusteriList.class).setup().get();
@@ -86,10 +92,41 @@ public class MusteriZiyaretTest extends Uygulama {
         ara.setText("ELEKTRİK".substring(0, 4));
         bekle(() -> lv.getAdapter().getCount() == 1);
         ara.setText("M00");
-        bekle(() -> lv.getAdapter().getCount() == 0);
+        bekle(() -> lv.getAdapter().getCount() == 3);
         ara.setText("003");
         bekle(() -> lv.getAdapter().getCount() == 1);
         assertEquals("103", ((MusteriListTbl) lv.getAdapter().getItem(0)).getMusteriID());
+    }
+
+    /** Started offline, the list loads from the bar's items once the retry is cancelled. */
+    @Test
+    public void offlineStartThenRefreshLoadsTheList() {
+        ActivityController<MusteriList> kontrol = Robolectric.buildActivity(MusteriList.class);
+        shadowOf(kontrol.get().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        MusteriList ml = kontrol.setup().get();
+        AlertDialog tekrar = (AlertDialog) yeniDialog(null);
+        assertEquals(GlobalDegisken.LOADINGMESAJ_BAGLANTI_1, mesaj(tekrar));
+        dugme(tekrar, AlertDialog.BUTTON_NEGATIVE);
+        barItemi(ml, "Yenile");
+        assertEquals(3, liste(ml, R.id.listView_musteriList).getCount());
+    }
+
+    /** Leaving the statement screens by the bar's back item stops their loads: no dialog follows. */
+    @Test
+    public void barBackStopsTheStatementLoads() throws Exception {
+        // A server that takes the calls and answers none: closing it fails them.
+        ServerSocket cevapsiz = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        GlobalDegisken.WEBSERVISURL = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + cevapsiz.getLocalPort() + "/service.asmx";
+        Intent istek = new Intent().putExtra("CHID", "101").putExtra("CHKOD", "M001").putExtra("UNVAN", "Işık Elektrik Ltd.")
+                .putExtra("SONBAKIYE", "1250.00").putExtra("TRANSACTIONID", "1");
+        EkstreList ekstre = Robolectric.buildActivity(EkstreList.class, istek).setup().get();
+        EkstreDetay detay = Robolectric.buildActivity(EkstreDetay.class, istek).setup().get();
+        barItemi(ekstre, "Geri");
+        barItemi(detay, "Geri");
+        cevapsiz.close();
+        bekle(() -> ekstre.kanal.getStatus() == AsyncTask.Status.FINISHED && detay.kanal.getStatus() == AsyncTask.Status.FINISHED);
+        assertTrue(ekstre.isFinishing() && detay.isFinishing());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     /** J5: the detail rows, the GPS check, and a visit kept by the service. */
@@ -185,6 +222,7 @@ public class MusteriZiyaretTest extends Uygulama {
         assertFalse(GlobalDegisken.getGpsOnay("41010234", "28978412", 41.00823456, 28.97841234));
         assertFalse(GlobalDegisken.getGpsOnay("0", "28978412", 41.00823456, 28.97841234));
         assertFalse(GlobalDegisken.getGpsOnay("41008234", "", 41.00823456, 28.97841234));
+        assertTrue(GlobalDegisken.getGpsOnay("41022500", "29015000", 41.0225, 29.015));
         assertEquals("05:03", GlobalDegisken.getTimeDiff("17.12.2026 10:00:00", "17.12.2026 11:05:03"));
         assertEquals("00:59", GlobalDegisken.getTimeDiff("31.12.2026 23:59:30", "01.01.2027 00:00:29"));
     }

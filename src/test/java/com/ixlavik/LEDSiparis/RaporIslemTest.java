@@ -1,7 +1,9 @@
 package com.ixlavik.LEDSiparis;
 
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -13,9 +15,11 @@ import com.ixlavik.LEDSiparis.tablolar.RaporListTbl;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,10 +63,31 @@ public class RaporIslemTest extends Uygulama {
         assertEquals("Toplam", ((RaporListTbl) liste.getAdapter().getItem(0)).getRaporBaslik());
         TextView deger = liste.getAdapter().getView(0, null, liste).findViewById(R.id.textView_raporaciklama);
         assertEquals("102.60 TL", deger.getText().toString());
+        // Another date picked after the load: the printout keeps the date of the rows it holds.
+        rapor.findViewById(R.id.button_raportarih).performClick();
+        DatePickerDialog tarih = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        tarih.updateDate(2026, 0, 5);
+        dugme(tarih, DatePickerDialog.BUTTON_POSITIVE);
+        assertEquals("05.01.2026", ((TextView) rapor.findViewById(R.id.button_raportarih)).getText().toString());
         rapor.findViewById(R.id.button_rapor_yazdir).performClick();
         Intent yazdir = sonraki(rapor);
         assertEquals(RaporYazdir.class.getName(), yazdir.getComponent().getClassName());
         assertTrue(yazdir.getStringExtra("PRINTOUT").contains("102.60 TL"));
+        assertEquals(GlobalDegisken.getNowDate(), yazdir.getStringExtra("TARIH"));
+    }
+
+    /** Leaving by the bar's back item while a report loads stops the load: no dialog follows. */
+    @Test
+    public void barBackStopsTheReportLoad() {
+        Giris ana = Robolectric.buildActivity(Giris.class, girisYap()).setup().get();
+        ana.findViewById(R.id.button_satis_rep).performClick();
+        RaporList rapor = Robolectric.buildActivity(RaporList.class, sonraki(ana)).setup().get();
+        sunucu.durdur();
+        rapor.findViewById(R.id.button_raporgetir).performClick();
+        barItemi(rapor, "Geri");
+        bekle(() -> rapor.kanal.getStatus() == AsyncTask.Status.FINISHED);
+        assertTrue(rapor.isFinishing());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

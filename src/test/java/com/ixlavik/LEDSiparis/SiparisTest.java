@@ -2,6 +2,8 @@ package com.ixlavik.LEDSiparis;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.InputFilter;
 import android.widget.EditText;
@@ -10,12 +12,15 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.ixlavik.LEDSiparis.db.SiparisKalemDB;
+import com.ixlavik.LEDSiparis.db.SiparislerDB;
 import com.ixlavik.LEDSiparis.tablolar.TabloSiparisHesap;
 import com.ixlavik.LEDSiparis.tablolar.UrunListTbl;
 import com.ixlavik.LEDSiparis.widget.InputFilterMinMax;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
@@ -159,5 +164,17 @@ public class SiparisTest extends Uygulama {
         alan.append("0");
         alan.append("1");
         assertEquals("10", alan.getText().toString());
+    }
+
+    /** An upgrade of the order databases leaves their tables in place. */
+    @Test
+    public void upgradeKeepsTheOrderTables() {
+        SQLiteOpenHelper[] dbler = {new SiparislerDB(RuntimeEnvironment.getApplication()), new SiparisKalemDB(RuntimeEnvironment.getApplication())};
+        String[] tablolar = {"siparisler", "sipariskal"};
+        for (int i = 0; i < dbler.length; i++) {
+            SQLiteDatabase db = dbler[i].getWritableDatabase();
+            dbler[i].onUpgrade(db, 1, 2);
+            db.rawQuery("SELECT * FROM " + tablolar[i], null).close();
+        }
     }
 }

@@ -9,6 +9,9 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
 
 import ledmobil.LedMobil;
 
@@ -66,6 +69,11 @@ public class TahsilatTest extends Uygulama {
         yaziciSec(yazdirma, sonraki(yazdirma));
         String makbuz = yazdir(yazdirma, R.id.button_yaziciya_gonder);
         assertTrue(makbuz, makbuz.contains("Toplam Tahsilat     : 250.50 TL"));
+        // A second print of the same receipt shows the same balances.
+        yazdirma.findViewById(R.id.button_yaziciya_gonder).performClick();
+        List<ShadowLog.LogItem> fisler = ShadowLog.getLogsForTag("tahsilat");
+        assertTrue(fisler.get(0).msg, fisler.get(0).msg.contains("Son Hesap Bakiyeniz : 1500.5"));
+        assertEquals(fisler.get(0).msg, fisler.get(1).msg);
     }
 
     /** A row that the service refuses shows its reason and leaves the document numbers as they were. */
@@ -78,7 +86,7 @@ public class TahsilatTest extends Uygulama {
         AlertDialog red = gonder(eski, "1000", "T");
         assertEquals("Tahsilat başarısız. Tutar senedin kalanından (500.00 TL) büyük.", mesaj(red));
         AlertDialog sifir = gonder(tahsilatAc(0), "0", "T");
-        assertEquals("Tahsilat başarısız. Tutar sıfırdan büyük olmalı.", mesaj(sifir));
+        assertEquals("Lütfen Bir Tutar Giriniz!", mesaj(sifir));
         assertEquals(1, sunucu.belgeler.size());
         assertEquals("2", ((TextView) tahsilatAc(0).findViewById(R.id.editText_tahevrakno2)).getText().toString());
     }
@@ -87,6 +95,21 @@ public class TahsilatTest extends Uygulama {
     public void emptyAmountIsAskedFor() {
         Tahsilat tahsilat = tahsilatAc(0);
         assertEquals("Lütfen Bir Tutar Giriniz!", mesaj(gonder(tahsilat, "", "T")));
+        assertEquals("Lütfen Bir Tutar Giriniz!", mesaj(gonder(tahsilat, "12,5", "T")));
+        assertTrue(sunucu.belgeler.isEmpty());
+    }
+
+    /** With no POS account or bank to pick, the form asks for it instead of sending. */
+    @Test
+    public void missingPosOrBankIsAskedFor() {
+        sunucu.tablo("POS").clear();
+        sunucu.tablo("BANKA").clear();
+        assertEquals("Lütfen Tüm Alanları Doldurunuz!", mesaj(gonder(tahsilatAc(1), "100", "T")));
+        Tahsilat cek = tahsilatAc(2);
+        ((EditText) cek.findViewById(R.id.editText_cekno)).setText("C-1");
+        ((EditText) cek.findViewById(R.id.editText_cekhesapno)).setText("H-1");
+        ((EditText) cek.findViewById(R.id.editText_cekvade)).setText("12.31.2026");
+        assertEquals("Lütfen Tüm Alanları Doldurunuz!", mesaj(gonder(cek, "100", "T")));
         assertTrue(sunucu.belgeler.isEmpty());
     }
 }

@@ -52,6 +52,7 @@ import ledmobil.LedMobil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -199,9 +200,10 @@ public abstract class Uygulama {
                 gruplar.setSelection(i);
             }
         }
-        satis.findViewById(R.id.imageButton_aramayap).performClick();
         ListView urunler = satis.findViewById(R.id.listView_urunlist);
-        bekle(() -> urunler.getAdapter() != null && urunler.getAdapter().getCount() > 0);
+        ListAdapter onceki = urunler.getAdapter();
+        satis.findViewById(R.id.imageButton_aramayap).performClick();
+        bekle(() -> urunler.getAdapter() != onceki && urunler.getAdapter().getCount() > 0);
         return satis;
     }
 
@@ -280,7 +282,18 @@ public abstract class Uygulama {
 
     /** Picks the paired printer in the device list that the print screen opened, and connects. */
     static void yaziciSec(Activity yazdirma, Intent secici) {
+        yaziciSec(yazdirma, secici, null);
+    }
+
+    /**
+     * With the screen's controller the list covers the screen as on the device: the screen stops,
+     * and starts again before the result arrives; the list must not open a second time.
+     */
+    static void yaziciSec(Activity yazdirma, Intent secici, ActivityController<?> ekran) {
         assertEquals(DeviceListActivity.class.getName(), secici.getComponent().getClassName());
+        if (ekran != null) {
+            ekran.pause().stop();
+        }
         DeviceListActivity liste = Robolectric.buildActivity(DeviceListActivity.class, secici).setup().get();
         ListView eslesmis = liste.findViewById(R.id.paired_devices);
         eslesmis.performItemClick(eslesmis.getAdapter().getView(0, null, eslesmis), 0, 0);
@@ -288,7 +301,14 @@ public abstract class Uygulama {
         ShadowToast.reset();
         // The shadow device hands out one socket per test; a real printer gives each connection its own.
         ShadowBluetoothDevice.reset();
+        if (ekran != null) {
+            ekran.restart();
+        }
         shadowOf(yazdirma).receiveResult(secici, Activity.RESULT_OK, shadowOf(liste).getResultIntent());
+        if (ekran != null) {
+            ekran.resume();
+            assertNull(sonraki(yazdirma));
+        }
         bekle(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().endsWith("cihazına bağlantı kuruldu."));
     }
 

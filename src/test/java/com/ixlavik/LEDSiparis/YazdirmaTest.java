@@ -10,6 +10,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.List;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -37,10 +38,11 @@ public class YazdirmaTest extends Uygulama {
         List<Class<? extends Activity>> ekranlar = Arrays.asList(FaturaYazdir.class, TahsilatYazdir.class, IslemYazdir.class);
         int[] butonlar = {R.id.button_yaziciya_gonder, R.id.button_yaziciya_gonder_tahsilat, R.id.button_yaziciya_gonder};
         for (int i = 0; i < ekranlar.size(); i++) {
-            Activity yazdirma = (Activity) Robolectric.buildActivity(ekranlar.get(i), yazdirmaIstegi(ekranlar.get(i), printoutlar[i])).setup().get();
+            ActivityController<? extends Activity> ekran = Robolectric.buildActivity(ekranlar.get(i), yazdirmaIstegi(ekranlar.get(i), printoutlar[i])).setup();
+            Activity yazdirma = ekran.get();
             ShadowActivity.IntentForResult secici = shadowOf(yazdirma).getNextStartedActivityForResult();
             assertEquals(992, secici.requestCode);
-            yaziciSec(yazdirma, secici.intent);
+            yaziciSec(yazdirma, secici.intent, ekran);
             assertEquals(printoutlar[i], yazdir(yazdirma, butonlar[i]));
         }
     }

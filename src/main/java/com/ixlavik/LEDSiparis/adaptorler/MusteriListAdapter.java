@@ -325,14 +325,13 @@ public class MusteriListAdapter extends ArrayAdapter<MusteriListTbl> implements 
 	                int count = allModelItemsArray.size();
 	                for (int i = 0; i < count; i++) {
 	                	MusteriListTbl m = allModelItemsArray.get(i);
-	                    // Only the name is lowercased. The code is matched as stored against the
-	                    // lowercased search text.
+	                    // The name and the code are both lowercased, as the search text is.
 	                    if (m.getMusteriISIM().toLowerCase().contains(searchText)) {
 
 	                        Filtereditems.add(m); 
 	                    }
 	                    
-	                    else if (m.getMusteriKOD().contains(searchText)) {
+	                    else if (m.getMusteriKOD().toLowerCase().contains(searchText)) {
 
 	                        Filtereditems.add(m); 
 	                    }

@@ -50,6 +50,7 @@ public class SiparisKalemDB extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     	
     	db.execSQL("DROP TABLE IF EXISTS \"sipariskal\";");
+    	onCreate(db);
     }   
    
     

@@ -42,6 +42,7 @@ public class SiparislerDB extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     	
     	db.execSQL("DROP TABLE IF EXISTS \"siparisler\";");
+    	onCreate(db);
     }  
     
    
