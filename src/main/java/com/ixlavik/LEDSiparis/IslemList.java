@@ -183,7 +183,7 @@ public class IslemList extends GDActivity  {
     @Override public boolean onHandleActionBarItemClick(ActionBarItem item, int position) {
         switch (item.getItemId()) {
             case R.id.action_bar_back:
-                this.finish();
+                onBackPressed();
                 return true;
             default:
                 return super.onHandleActionBarItemClick(item, position);

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
-import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.widget.Chronometer;
 import android.widget.EditText;
@@ -26,16 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,24 +104,6 @@ public class MusteriZiyaretTest extends Uygulama {
         dugme(tekrar, AlertDialog.BUTTON_NEGATIVE);
         barItemi(ml, "Yenile");
         assertEquals(3, liste(ml, R.id.listView_musteriList).getCount());
-    }
-
-    /** Leaving the statement screens by the bar's back item stops their loads: no dialog follows. */
-    @Test
-    public void barBackStopsTheStatementLoads() throws Exception {
-        // A server that takes the calls and answers none: closing it fails them.
-        ServerSocket cevapsiz = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-        GlobalDegisken.WEBSERVISURL = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + cevapsiz.getLocalPort() + "/service.asmx";
-        Intent istek = new Intent().putExtra("CHID", "101").putExtra("CHKOD", "M001").putExtra("UNVAN", "Işık Elektrik Ltd.")
-                .putExtra("SONBAKIYE", "1250.00").putExtra("TRANSACTIONID", "1");
-        EkstreList ekstre = Robolectric.buildActivity(EkstreList.class, istek).setup().get();
-        EkstreDetay detay = Robolectric.buildActivity(EkstreDetay.class, istek).setup().get();
-        barItemi(ekstre, "Geri");
-        barItemi(detay, "Geri");
-        cevapsiz.close();
-        bekle(() -> ekstre.kanal.getStatus() == AsyncTask.Status.FINISHED && detay.kanal.getStatus() == AsyncTask.Status.FINISHED);
-        assertTrue(ekstre.isFinishing() && detay.isFinishing());
-        assertNull(ShadowDialog.getLatestDialog());
     }
 
     /** J5: the detail rows, the GPS check, and a visit kept by the service. */

@@ -18,6 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -76,17 +79,25 @@ public class RaporIslemTest extends Uygulama {
         assertEquals(GlobalDegisken.getNowDate(), yazdir.getStringExtra("TARIH"));
     }
 
-    /** Leaving by the bar's back item while a report loads stops the load: no dialog follows. */
+    /** Leaving by the bar's back item while a list loads stops the load: no dialog follows. */
     @Test
-    public void barBackStopsTheReportLoad() {
+    public void barBackStopsTheLoads() throws Exception {
         Giris ana = Robolectric.buildActivity(Giris.class, girisYap()).setup().get();
         ana.findViewById(R.id.button_satis_rep).performClick();
-        RaporList rapor = Robolectric.buildActivity(RaporList.class, sonraki(ana)).setup().get();
-        sunucu.durdur();
+        Intent raporIstek = sonraki(ana);
+        ana.findViewById(R.id.button_islemler).performClick();
+        Intent islemIstek = sonraki(ana);
+        // A server that takes the calls and answers none: closing it fails them.
+        ServerSocket cevapsiz = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        GlobalDegisken.WEBSERVISURL = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + cevapsiz.getLocalPort() + "/service.asmx";
+        RaporList rapor = Robolectric.buildActivity(RaporList.class, raporIstek).setup().get();
         rapor.findViewById(R.id.button_raporgetir).performClick();
+        IslemList islemler = Robolectric.buildActivity(IslemList.class, islemIstek).setup().get();
         barItemi(rapor, "Geri");
-        bekle(() -> rapor.kanal.getStatus() == AsyncTask.Status.FINISHED);
-        assertTrue(rapor.isFinishing());
+        barItemi(islemler, "Geri");
+        cevapsiz.close();
+        bekle(() -> rapor.kanal.getStatus() == AsyncTask.Status.FINISHED && islemler.kanal.getStatus() == AsyncTask.Status.FINISHED);
+        assertTrue(rapor.isFinishing() && islemler.isFinishing());
         assertNull(ShadowDialog.getLatestDialog());
     }
 
