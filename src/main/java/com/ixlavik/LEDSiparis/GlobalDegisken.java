@@ -243,7 +243,6 @@ public class GlobalDegisken extends Application {
 		 */
 		public static int getGpsEnlemParse(double enlem){
 			String la= String.valueOf(enlem / 100);
-			int i =la.indexOf(".");
 			Log.e("substr",la);
 			Log.e("substruzun",la.length()+"");
 			if(Double.parseDouble(la)==0){
@@ -255,7 +254,6 @@ public class GlobalDegisken extends Application {
 		
 		public static int getGpsBoylamParse(double boylam){
 			String la= String.valueOf(boylam / 100);
-			int i =la.indexOf(".");
 			if(Double.parseDouble(la)==0){
 				return 0;
 			}else{

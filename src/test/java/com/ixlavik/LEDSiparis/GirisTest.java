@@ -54,10 +54,7 @@ public class GirisTest extends Uygulama {
     @Test
     public void wrongPasswordShowsTheServersMessage() {
         MyActivity giris = Robolectric.buildActivity(MyActivity.class).setup().get();
-        ((TextView) giris.findViewById(R.id.editText_firmakodu)).setText("ACME");
-        ((TextView) giris.findViewById(R.id.editText_username)).setText("ahmet");
-        ((TextView) giris.findViewById(R.id.editText_pass)).setText("yanlis");
-        giris.findViewById(R.id.button_giris).performClick();
+        formuGonder(giris, "ACME", "ahmet", "yanlis");
         assertEquals("Kullanıcı adı veya şifre hatalı.", mesaj(yeniDialog(null)));
         assertNull(sonraki(giris));
     }
@@ -68,10 +65,7 @@ public class GirisTest extends Uygulama {
         giris.findViewById(R.id.button_giris).performClick();
         assertEquals(GlobalDegisken.TOASTMESAJ_GENEL_UYARI_1, ShadowToast.getTextOfLatestToast());
         sunucu.durdur();
-        ((TextView) giris.findViewById(R.id.editText_firmakodu)).setText("ACME");
-        ((TextView) giris.findViewById(R.id.editText_username)).setText("ahmet");
-        ((TextView) giris.findViewById(R.id.editText_pass)).setText("1234");
-        giris.findViewById(R.id.button_giris).performClick();
+        formuGonder(giris, "ACME", "ahmet", "1234");
         Dialog d = yeniDialog(null);
         assertEquals(GlobalDegisken.WEBSERVISHATA + GlobalDegisken.LOADINGMESAJ_YDENEMI_1, mesaj(d));
     }
@@ -80,10 +74,7 @@ public class GirisTest extends Uygulama {
     @Test
     public void cancelledRetryShowsTheLoginForm() {
         MyActivity giris = Robolectric.buildActivity(MyActivity.class).setup().get();
-        ((TextView) giris.findViewById(R.id.editText_firmakodu)).setText("ACME");
-        ((TextView) giris.findViewById(R.id.editText_username)).setText("ahmet");
-        ((TextView) giris.findViewById(R.id.editText_pass)).setText("1234");
-        giris.findViewById(R.id.button_giris).performClick();
+        formuGonder(giris, "ACME", "ahmet", "1234");
         shadowOf(giris.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         AlertDialog tekrar = (AlertDialog) yeniDialog(null);
         assertEquals(GlobalDegisken.LOADINGMESAJ_BAGLANTI_1, mesaj(tekrar));

@@ -124,11 +124,16 @@ public abstract class Uygulama {
     /** Logs in through the login screen and returns the intent of the home screen it opens. */
     Intent girisYap(String firma, String kullanici, String sifre) {
         MyActivity giris = Robolectric.buildActivity(MyActivity.class).setup().get();
+        formuGonder(giris, firma, kullanici, sifre);
+        return sonrakiEkran(giris);
+    }
+
+    /** Fills the login form and taps "Giriş". */
+    static void formuGonder(MyActivity giris, String firma, String kullanici, String sifre) {
         ((EditText) giris.findViewById(R.id.editText_firmakodu)).setText(firma);
         ((EditText) giris.findViewById(R.id.editText_username)).setText(kullanici);
         ((EditText) giris.findViewById(R.id.editText_pass)).setText(sifre);
         giris.findViewById(R.id.button_giris).performClick();
-        return sonrakiEkran(giris);
     }
 
     Intent girisYap() {
