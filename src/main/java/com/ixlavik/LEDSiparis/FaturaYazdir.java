@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.ixlavik.LEDSiparis.bluetoothservis.BluetoothService;
 import com.ixlavik.LEDSiparis.bluetoothservis.DeviceListActivity;
 import com.ixlavik.LEDSiparis.bluetoothservis.IBluetoothServiceEventReceiver;
+import com.ixlavik.LEDSiparis.bluetoothservis.IntentRequestCodes;
 
 import greendroid.app.GDActivity;
 import greendroid.widget.ActionBar;
@@ -61,11 +62,7 @@ public class FaturaYazdir extends GDActivity implements IBluetoothServiceEventRe
     public void yazdir(View view){
         // With no printer connected, the button does nothing and shows no message.
         if (BluetoothService.isConnected()) {
-            final String faturaicerik;
-
-            faturaicerik = print;
-
-            BluetoothService.sendToTarget(faturaicerik);
+            BluetoothService.sendToTarget(print);
 
             if(print2.length()>0){
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
@@ -127,8 +124,8 @@ public class FaturaYazdir extends GDActivity implements IBluetoothServiceEventRe
         if (cihazListesiAcik) return;
         cihazListesiAcik = true;
         Intent serverIntent = new Intent(this, DeviceListActivity.class);
-        // 992 is the request code matched in onActivityResult to pick up the chosen address.
-        startActivityForResult(serverIntent, 992);
+        // BT_SELECT_DEVICE is the request code matched in onActivityResult to pick up the chosen address.
+        startActivityForResult(serverIntent, IntentRequestCodes.BT_SELECT_DEVICE);
     }
 
     @Override
@@ -149,12 +146,12 @@ public class FaturaYazdir extends GDActivity implements IBluetoothServiceEventRe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch(requestCode){
-            case 991:
-                // For request 991, the device list opens only if Bluetooth is on by the time the
+            case IntentRequestCodes.BT_REQUEST_ENABLE:
+                // For BT_REQUEST_ENABLE, the device list opens only if Bluetooth is on by the time the
                 // result arrives.
                 if(BluetoothService.bluetoothEnabled()) bluetoothEnabled();
                 break;
-            case 992:
+            case IntentRequestCodes.BT_SELECT_DEVICE:
                 cihazListesiAcik = false;
                 if(resultCode == RESULT_OK){
                     // This callback runs before onResume, so the connection starts before the
@@ -163,7 +160,7 @@ public class FaturaYazdir extends GDActivity implements IBluetoothServiceEventRe
                     BluetoothService.connectToDevice(address);
                 }
 
-            // Case 992 has no break, so its result also reaches super.onActivityResult.
+            // Case BT_SELECT_DEVICE has no break, so its result also reaches super.onActivityResult.
             default:
                 super.onActivityResult(requestCode, resultCode, data);
                 break;

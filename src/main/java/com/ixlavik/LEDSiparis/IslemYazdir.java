@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.ixlavik.LEDSiparis.bluetoothservis.BluetoothService;
 import com.ixlavik.LEDSiparis.bluetoothservis.DeviceListActivity;
 import com.ixlavik.LEDSiparis.bluetoothservis.IBluetoothServiceEventReceiver;
+import com.ixlavik.LEDSiparis.bluetoothservis.IntentRequestCodes;
 
 import greendroid.app.GDActivity;
 import greendroid.widget.ActionBar;
@@ -74,8 +75,7 @@ public class IslemYazdir extends GDActivity implements IBluetoothServiceEventRec
      */
     public void yazdir(View view){
         if(BluetoothService.isConnected()){
-            String faturaicerik = print;
-            BluetoothService.sendToTarget(faturaicerik);
+            BluetoothService.sendToTarget(print);
             if(print2.length() > 0){
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
             alertDialogBuilder.setMessage("2. Safyayı Yazdır?")
@@ -83,8 +83,7 @@ public class IslemYazdir extends GDActivity implements IBluetoothServiceEventRec
                     .setPositiveButton("Yazdır",new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog,int id) {
                             Log.v("yazdir",print2);
-                            String faturaicerik = print2;
-                            BluetoothService.sendToTarget(faturaicerik);
+                            BluetoothService.sendToTarget(print2);
                         }
                     });
             AlertDialog alert = alertDialogBuilder.create();
@@ -126,13 +125,13 @@ public class IslemYazdir extends GDActivity implements IBluetoothServiceEventRec
     }
 
     /**
-     * Request code 992 marks the device-picker result in onActivityResult.
+     * Request code BT_SELECT_DEVICE marks the device-picker result in onActivityResult.
      */
     private void startSearchDeviceIntent() {
         if (cihazListesiAcik) return;
         cihazListesiAcik = true;
         Intent serverIntent = new Intent(IslemYazdir.this, DeviceListActivity.class);
-        startActivityForResult(serverIntent, 992);
+        startActivityForResult(serverIntent, IntentRequestCodes.BT_SELECT_DEVICE);
     }
 
     @Override public void bluetoothDisabling() {
@@ -153,14 +152,14 @@ public class IslemYazdir extends GDActivity implements IBluetoothServiceEventRec
      */
     @Override protected void onActivityResult(int requestCode,int resultCode,Intent data) {
         switch (requestCode) {
-            // Code 991 is handled as the enable-Bluetooth result. The Bluetooth state is checked
+            // BT_REQUEST_ENABLE is handled as the enable-Bluetooth result. The Bluetooth state is checked
             // again before moving on to device selection.
-            case 991:
+            case IntentRequestCodes.BT_REQUEST_ENABLE:
                 if (BluetoothService.bluetoothEnabled()) {
                     bluetoothEnabled();
                 }
                 break;
-            case 992:
+            case IntentRequestCodes.BT_SELECT_DEVICE:
                 cihazListesiAcik = false;
                 if (resultCode == Activity.RESULT_OK) {
                     String address = data.getExtras().

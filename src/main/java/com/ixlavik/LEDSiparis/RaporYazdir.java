@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.ixlavik.LEDSiparis.bluetoothservis.BluetoothService;
 import com.ixlavik.LEDSiparis.bluetoothservis.DeviceListActivity;
 import com.ixlavik.LEDSiparis.bluetoothservis.IBluetoothServiceEventReceiver;
+import com.ixlavik.LEDSiparis.bluetoothservis.IntentRequestCodes;
 
 import greendroid.app.GDActivity;
 import greendroid.widget.ActionBar;
@@ -83,8 +84,7 @@ public class RaporYazdir extends GDActivity implements IBluetoothServiceEventRec
      */
     public void yazdir(View v){
         if (BluetoothService.isConnected()) {
-            String faturaicerik=print;
-            BluetoothService.sendToTarget(faturaicerik);
+            BluetoothService.sendToTarget(print);
         }
     }
 
@@ -92,7 +92,7 @@ public class RaporYazdir extends GDActivity implements IBluetoothServiceEventRec
     protected void onStart() {
         super.onStart();
         // A false return leads straight to device selection. Otherwise the code waits for the
-        // enable result, request 991.
+        // enable result, BT_REQUEST_ENABLE.
         if (!BluetoothService.requestEnableBluetooth(this)) {
             bluetoothEnabled();
         }
@@ -127,8 +127,8 @@ public class RaporYazdir extends GDActivity implements IBluetoothServiceEventRec
         if (cihazListesiAcik) return;
         cihazListesiAcik = true;
         Intent serverIntent = new Intent(this, DeviceListActivity.class);
-        // 992 is matched in onActivityResult to read the chosen device address.
-        startActivityForResult(serverIntent, 992);
+        // BT_SELECT_DEVICE is matched in onActivityResult to read the chosen device address.
+        startActivityForResult(serverIntent, IntentRequestCodes.BT_SELECT_DEVICE);
     }
 
     @Override
@@ -149,14 +149,14 @@ public class RaporYazdir extends GDActivity implements IBluetoothServiceEventRec
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 991:
+            case IntentRequestCodes.BT_REQUEST_ENABLE:
                 if (BluetoothService.bluetoothEnabled()) {
                     bluetoothEnabled();
                 }
                 break;
             // No break here: after connecting, this falls through so super also receives the
             // result.
-            case 992:
+            case IntentRequestCodes.BT_SELECT_DEVICE:
                 cihazListesiAcik = false;
                 // When DeviceListActivity returns with a device to connect
                 if (resultCode == RESULT_OK) {

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.ixlavik.LEDSiparis.bluetoothservis.BluetoothService;
 import com.ixlavik.LEDSiparis.bluetoothservis.DeviceListActivity;
 import com.ixlavik.LEDSiparis.bluetoothservis.IBluetoothServiceEventReceiver;
+import com.ixlavik.LEDSiparis.bluetoothservis.IntentRequestCodes;
 
 import greendroid.app.GDActivity;
 import greendroid.widget.ActionBar;
@@ -57,8 +58,7 @@ public class TahsilatYazdir extends GDActivity implements IBluetoothServiceEvent
 	public void yazdir(View view){
 		if (BluetoothService.isConnected()) {
 			
-			String faturaicerik = print;
-			BluetoothService.sendToTarget(faturaicerik);
+			BluetoothService.sendToTarget(print);
 		}
 	}
 
@@ -103,8 +103,8 @@ public class TahsilatYazdir extends GDActivity implements IBluetoothServiceEvent
 		if (cihazListesiAcik) return;
 		cihazListesiAcik = true;
 		Intent serverIntent = new Intent(this, DeviceListActivity.class);
-		// 992 must match the request code checked in onActivityResult.
-		startActivityForResult(serverIntent, 992);
+		// BT_SELECT_DEVICE must match the request code checked in onActivityResult.
+		startActivityForResult(serverIntent, IntentRequestCodes.BT_SELECT_DEVICE);
 	}
 	
 	@Override
@@ -125,12 +125,12 @@ public class TahsilatYazdir extends GDActivity implements IBluetoothServiceEvent
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch(requestCode) {
-			case 991:
-				// After request 991 the device picker opens only if Bluetooth is on by then.
+			case IntentRequestCodes.BT_REQUEST_ENABLE:
+				// After BT_REQUEST_ENABLE the device picker opens only if Bluetooth is on by then.
 				if (BluetoothService.bluetoothEnabled())
 					bluetoothEnabled();
 				break;
-			case 992:
+			case IntentRequestCodes.BT_SELECT_DEVICE:
 				cihazListesiAcik = false;
 				if(resultCode == Activity.RESULT_OK) {
 					String address = data.getExtras().getString(DeviceListActivity.EXTRA_DEVICE_ADDRESS);
