@@ -282,7 +282,6 @@ public class EkstreList extends GDActivity{
                         myDateSetListener,
                         myYear, myMonth, myDay);
         }
-        super.onCreateDialog(id);
         return super.onCreateDialog(id);
     }
 

@@ -163,7 +163,7 @@ public class MusteriList extends GDActivity {
 		// Any return from the visit screen reloads the full route list and leaves out-of-route
 		// mode, whatever the result code.
 		if (requestCode == 500) {
-			Toast.makeText(this, "Tüm müşteriler listeleniyor.", 0).show();
+			Toast.makeText(this, "Tüm müşteriler listeleniyor.", Toast.LENGTH_SHORT).show();
 
 			kanal = new task(lgn.getLoginData("COMPANY"), lgn.getLoginData("USERNAME"), lgn.getLoginData("PASS"), GlobalDegisken.getDeviceId(this), GlobalDegisken.VERSION, "0", "0", 0).execute();
 			rutdisi = false;
@@ -303,7 +303,7 @@ public class MusteriList extends GDActivity {
 				// New requests start only after the previous one has finished; otherwise the
 				// spinner is stopped and the tap does nothing.
 				if (kanal == null || kanal.getStatus() == AsyncTask.Status.FINISHED) {
-					Toast.makeText(this, "Tüm müşteriler listeleniyor.", 0).show();
+					Toast.makeText(this, "Tüm müşteriler listeleniyor.", Toast.LENGTH_SHORT).show();
 					kanal = new task(lgn.getLoginData("COMPANY"), lgn.getLoginData("USERNAME"), lgn.getLoginData("PASS"), GlobalDegisken.getDeviceId(this), GlobalDegisken.VERSION, "0", "0", 0).execute();
 				} else {
 					if (loaderItem != null)
@@ -339,7 +339,7 @@ public class MusteriList extends GDActivity {
 
 
 
-						Toast.makeText(this, "Konumunuza yakın müşteriler listeleniyor.", 0).show();
+						Toast.makeText(this, "Konumunuza yakın müşteriler listeleniyor.", Toast.LENGTH_SHORT).show();
 						kanal = new task(lgn.getLoginData("COMPANY"), lgn.getLoginData("USERNAME"), lgn.getLoginData("PASS"), GlobalDegisken.getDeviceId(MusteriList.this), GlobalDegisken.VERSION, lat, lon, 0).execute();
 
 						Log.e("Gps Konum Enlem", "" + gps.getLatitude());
@@ -362,12 +362,12 @@ public class MusteriList extends GDActivity {
 				// tap while a request is running is ignored.
 				if ((kanal == null || kanal.getStatus() == AsyncTask.Status.FINISHED) && !rutdisi) {
 
-					Toast.makeText(this, "Rut Dışı müşteriler listeleniyor.", 0).show();
+					Toast.makeText(this, "Rut Dışı müşteriler listeleniyor.", Toast.LENGTH_SHORT).show();
 					kanal = new task(lgn.getLoginData("COMPANY"), lgn.getLoginData("USERNAME"), lgn.getLoginData("PASS"), GlobalDegisken.getDeviceId(this), GlobalDegisken.VERSION, "0", "0", 1).execute();
 					rutdisi = true;
 					getActionBar_2().setTitle("Rut Dışı Müşteriler");
 				} else if ((kanal == null || kanal.getStatus() == AsyncTask.Status.FINISHED) && rutdisi) {
-					Toast.makeText(this, "Rut müşterileri listeleniyor.", 0).show();
+					Toast.makeText(this, "Rut müşterileri listeleniyor.", Toast.LENGTH_SHORT).show();
 					kanal = new task(lgn.getLoginData("COMPANY"), lgn.getLoginData("USERNAME"), lgn.getLoginData("PASS"), GlobalDegisken.getDeviceId(this), GlobalDegisken.VERSION, "0", "0", 0).execute();
 					rutdisi = false;
 

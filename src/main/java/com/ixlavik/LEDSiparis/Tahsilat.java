@@ -313,18 +313,14 @@ public class Tahsilat   extends GDActivity
          @Override
          protected Dialog onCreateDialog(int id) {
                   switch (id) {		
-                  case 0:
-                  	Dialog dialog = new DatePickerDialog(Tahsilat.this, myDateSetListener_cek, 
+                  case CEK_DATEPICKER:
+                  	return new DatePickerDialog(Tahsilat.this, myDateSetListener_cek, 
                                   myYear, myMonth, myDay);
-                  	return dialog;
-                  case 1:
-              		Dialog dialog_senet = new DatePickerDialog(Tahsilat.this, myDateSetListener_senet, 
+                  case SENET_DATEPICKER:
+              		return new DatePickerDialog(Tahsilat.this, myDateSetListener_senet, 
                                 myYear, myMonth, myDay);
-              		return dialog_senet;	
                   default:
-                          super.onCreateDialog(id);
-                          Dialog dialog_deffault = super.onCreateDialog(id);
-                    	  return dialog_deffault;
+                    	  return super.onCreateDialog(id);
                   
                   }
            }
