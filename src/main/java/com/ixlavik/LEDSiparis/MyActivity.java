@@ -41,29 +41,26 @@ public class MyActivity extends GDActivity {
 
         ((TextView) (getActionBar_2().findViewById(R.id.gd_action_bar_title))).setText("Giriş Ekranı");
         final Button loginBtn = (Button) findViewById(R.id.button_giris);
-        EditText firmaKodu = (EditText) findViewById(R.id.editText_firmakodu);
-        EditText username = (EditText) findViewById(R.id.editText_username);
-        EditText pass = (EditText) findViewById(R.id.editText_pass);
+        final EditText firmaKodu = (EditText) findViewById(R.id.editText_firmakodu);
+        final EditText username = (EditText) findViewById(R.id.editText_username);
+        final EditText pass = (EditText) findViewById(R.id.editText_pass);
         firmaKodu.setText(lgn.getLoginData("COMPANY"));
         username.setText(lgn.getLoginData("USERNAME"));
         sonuc = (TextView) findViewById(R.id.textView_girissonuc);
         sonuc.setVisibility(View.GONE);
-        final EditText firmaKodu2 = firmaKodu;
-        final EditText username2 = username;
-        final EditText pass2 = pass;
         loginBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                boolean bosDegisken = firmaKodu2.getText().toString().equals("") || username2.getText().toString().equals("") || pass2.getText().toString().equals("");
+                boolean bosDegisken = firmaKodu.getText().toString().equals("") || username.getText().toString().equals("") || pass.getText().toString().equals("");
                 if (!bosDegisken) {
                     CheckConnectivity check = new CheckConnectivity();
                     Boolean conn = check.checkNow(MyActivity.this);
                     if (conn) {
-                        kanal = new task(firmaKodu2.getText().toString(), username2.getText().toString(), pass2.getText().toString(), GlobalDegisken.getDeviceId(MyActivity.this),GlobalDegisken.VERSION ).execute();
+                        kanal = new task(firmaKodu.getText().toString(), username.getText().toString(), pass.getText().toString(), GlobalDegisken.getDeviceId(MyActivity.this),GlobalDegisken.VERSION ).execute();
                     } else {
                         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(MyActivity.this);
                         alertDialogBuilder.setMessage(GlobalDegisken.LOADINGMESAJ_BAGLANTI_1).setCancelable(false).setPositiveButton(GlobalDegisken.LOADINGMESAJ_TEKRARDENE, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                kanal = new task(firmaKodu2.getText().toString(), username2.getText().toString(), pass2.getText().toString(), GlobalDegisken.getDeviceId(MyActivity.this),GlobalDegisken.VERSION).execute();
+                                kanal = new task(firmaKodu.getText().toString(), username.getText().toString(), pass.getText().toString(), GlobalDegisken.getDeviceId(MyActivity.this),GlobalDegisken.VERSION).execute();
                             }
                         });
                         alertDialogBuilder.setNegativeButton(GlobalDegisken.MESAJ_IPTAL, new DialogInterface.OnClickListener() {
