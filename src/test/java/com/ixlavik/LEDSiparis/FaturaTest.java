@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: writing an invoice during a visit, its numbers and its printout. */
+/** Writing an invoice during a visit, its numbers and its printout. */
 public class FaturaTest extends Uygulama {
 
     /** Taps complete, and returns the number dialog's document and waybill fields. */

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 start, J2 login, J3 home screen and Info. */
+/** The start, the login, the home screen and Info. */
 public class GirisTest extends Uygulama {
 
     @Test

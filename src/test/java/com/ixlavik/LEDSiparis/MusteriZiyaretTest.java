@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4 customer list, J5 detail and start of a visit, J6 the visit screen, J10 statement, J11 end of visit. */
+/** The customer list, the detail and start of a visit, the visit screen, the statement, the end of the visit. */
 public class MusteriZiyaretTest extends Uygulama {
 
     @Before
@@ -42,7 +42,7 @@ public class MusteriZiyaretTest extends Uygulama {
         girisVeKonum();
     }
 
-    /** J4: the route customers, the search, the pins, and the pick. */
+    /** The route customers, the search, the pins, and the pick. */
     @Test
     public void customerListSearchAndPick() {
         MusteriList ml = Robolectric.buildActivity(MusteriList.class).setup().get();
@@ -106,7 +106,7 @@ public class MusteriZiyaretTest extends Uygulama {
         assertEquals(3, liste(ml, R.id.listView_musteriList).getCount());
     }
 
-    /** J5: the detail rows, the GPS check, and a visit kept by the service. */
+    /** The detail rows, the GPS check, and a visit kept by the service. */
     @Test
     public void detailAndStartOfAVisit() {
         ZiyaretEkranBasla[] basla = new ZiyaretEkranBasla[1];
@@ -126,7 +126,7 @@ public class MusteriZiyaretTest extends Uygulama {
         assertEquals("M001", ziyaret.getIntent().getStringExtra("CHKOD"));
     }
 
-    /** J6: the visit screen's rows, chronometer, operations and end. */
+    /** The visit screen's rows, chronometer, operations and end. */
     @Test
     public void visitScreenStartsItsOperations() {
         ZiyaretEkran ziyaret = ziyaretBaslat("101", new ZiyaretEkranBasla[1]).get();
@@ -151,7 +151,7 @@ public class MusteriZiyaretTest extends Uygulama {
         assertEquals(ziyaret.getIntent().getStringExtra("ZIYARETID"), ozet.getStringExtra("ZIYARETID"));
     }
 
-    /** J10: the statement lists the seeded transactions and opens one's detail. */
+    /** The statement lists the seeded transactions and opens one's detail. */
     @Test
     public void statementAndItsDetail() {
         ZiyaretEkran ziyaret = ziyaretBaslat("101", new ZiyaretEkranBasla[1]).get();
@@ -171,7 +171,7 @@ public class MusteriZiyaretTest extends Uygulama {
         assertEquals("F2026-0412", ((TextView) degerler.getChildAt(2)).getText().toString());
     }
 
-    /** J11: the end of the visit closes it on the service and returns 500 through both screens. */
+    /** The end of the visit closes it on the service and returns 500 through both screens. */
     @Test
     public void endOfVisitReturns500ThroughBothScreens() {
         ZiyaretEkranBasla[] basla = new ZiyaretEkranBasla[1];

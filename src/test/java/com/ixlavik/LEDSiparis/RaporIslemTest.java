@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12 reports and J13 the day's documents, each with its printing. */
+/** Reports and the day's documents, each with its printing. */
 public class RaporIslemTest extends Uygulama {
 
     /** Opens a report from the home screen's button and fetches today's rows. */

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7 taking an order, J15 the product detail, J16 the layout-only screens. */
+/** Taking an order, the product detail, the layout-only screens. */
 public class SiparisTest extends Uygulama {
 
     @Test

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: taking collections during a visit, printing their receipts, and the refusals. */
+/** Taking collections during a visit, printing their receipts, and the refusals. */
 public class TahsilatTest extends Uygulama {
 
     /** Says yes to printing and prints the receipt; returns what reached the printer. */

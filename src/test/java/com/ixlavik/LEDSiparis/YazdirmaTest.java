@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: printing on the Bluetooth printer through the print screens. */
+/** Printing on the Bluetooth printer through the print screens. */
 public class YazdirmaTest extends Uygulama {
 
     static Intent yazdirmaIstegi(Class<? extends Activity> ekran, String printout) {
