@@ -124,7 +124,7 @@ public class FaturaYazdir extends GDActivity implements IBluetoothServiceEventRe
         if (cihazListesiAcik) return;
         cihazListesiAcik = true;
         Intent serverIntent = new Intent(this, DeviceListActivity.class);
-        // BT_SELECT_DEVICE is the request code matched in onActivityResult to pick up the chosen address.
+        // BT_SELECT_DEVICE is matched in onActivityResult to pick up the chosen address.
         startActivityForResult(serverIntent, IntentRequestCodes.BT_SELECT_DEVICE);
     }
 
@@ -147,8 +147,8 @@ public class FaturaYazdir extends GDActivity implements IBluetoothServiceEventRe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch(requestCode){
             case IntentRequestCodes.BT_REQUEST_ENABLE:
-                // For BT_REQUEST_ENABLE, the device list opens only if Bluetooth is on by the time the
-                // result arrives.
+                // For BT_REQUEST_ENABLE, the device list opens only if Bluetooth is on by the time
+                // the result arrives.
                 if(BluetoothService.bluetoothEnabled()) bluetoothEnabled();
                 break;
             case IntentRequestCodes.BT_SELECT_DEVICE:
@@ -160,7 +160,7 @@ public class FaturaYazdir extends GDActivity implements IBluetoothServiceEventRe
                     BluetoothService.connectToDevice(address);
                 }
 
-            // Case BT_SELECT_DEVICE has no break, so its result also reaches super.onActivityResult.
+            // BT_SELECT_DEVICE has no break, so its result also reaches super.onActivityResult.
             default:
                 super.onActivityResult(requestCode, resultCode, data);
                 break;

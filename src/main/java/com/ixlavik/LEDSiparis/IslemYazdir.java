@@ -152,8 +152,8 @@ public class IslemYazdir extends GDActivity implements IBluetoothServiceEventRec
      */
     @Override protected void onActivityResult(int requestCode,int resultCode,Intent data) {
         switch (requestCode) {
-            // BT_REQUEST_ENABLE is handled as the enable-Bluetooth result. The Bluetooth state is checked
-            // again before moving on to device selection.
+            // BT_REQUEST_ENABLE is the enable-Bluetooth result. The Bluetooth state is checked again
+            // before moving on to device selection.
             case IntentRequestCodes.BT_REQUEST_ENABLE:
                 if (BluetoothService.bluetoothEnabled()) {
                     bluetoothEnabled();

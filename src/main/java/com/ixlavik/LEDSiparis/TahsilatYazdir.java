@@ -103,7 +103,6 @@ public class TahsilatYazdir extends GDActivity implements IBluetoothServiceEvent
 		if (cihazListesiAcik) return;
 		cihazListesiAcik = true;
 		Intent serverIntent = new Intent(this, DeviceListActivity.class);
-		// BT_SELECT_DEVICE must match the request code checked in onActivityResult.
 		startActivityForResult(serverIntent, IntentRequestCodes.BT_SELECT_DEVICE);
 	}
 	

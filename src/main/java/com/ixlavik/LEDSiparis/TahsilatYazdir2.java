@@ -249,7 +249,6 @@ public class TahsilatYazdir2 extends GDActivity implements IBluetoothServiceEven
 		if (cihazListesiAcik) return;
 		cihazListesiAcik = true;
 		Intent serverIntent = new Intent(this, DeviceListActivity.class);
-		// BT_SELECT_DEVICE must match the request code checked in onActivityResult.
 		startActivityForResult(serverIntent, IntentRequestCodes.BT_SELECT_DEVICE);
 	}
 	
